@@ -1,0 +1,4 @@
+package com.zenravio.spring;
+
+public final class R$attr {
+}

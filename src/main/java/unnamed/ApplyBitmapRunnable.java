@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.zenravio.spring.activity.StretchActivity;
+import com.zenravio.spring.widget.DragLine;
+
+import java.util.List;
+
+class ApplyBitmapRunnable implements Runnable {
+
+	final ImageLoadCallback2 owner;
+	final Bitmap bitmap;
+
+	ApplyBitmapRunnable(ImageLoadCallback2 owner, Bitmap bitmap) {
+		this.owner = owner;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public void run() {
+		for (DragLine dl : (List<DragLine>) StretchActivity.getDragLines(owner.activity)) {
+			StretchActivity.getContainer(owner.activity).removeView(dl);
+		}
+		StretchActivity.getDragLines(owner.activity).clear();
+		StretchActivity.initImage(owner.activity, bitmap);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteCountListener {
+    void onBytes(long count);
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public class DownloadTask extends BaseTask2 {
+    private static final String TAG = DownloadTask.class.getSimpleName();
+
+    private HttpRequest request;
+    
+    public DownloadTask(String url) {
+        super();
+        
+        HttpRequestBuilder builder = new HttpRequestBuilder(url);
+        request = builder.build();
+    }
+    
+    public byte[] download() {
+        
+        long start = System.currentTimeMillis();
+        
+        Downloader downloader;        
+        downloader = new ApacheHttpStack();
+        downloader.setProgressListener(new DownloadProgressForwarder(this));
+
+        try {
+            downloader.execute(request);
+
+            HttpResponse2 response = downloader.getResult();
+
+            long end = System.currentTimeMillis();
+
+            Logger.debug(TAG, "execute elapsed:"
+                    + (end - start) + ", url:" + request.getUrl());
+
+            byte[] body = response.getBody();
+
+            return body;
+        } catch (RequestException e) {            
+            e.printStackTrace();
+            postFail(e.getMessage());            
+            return null;
+        }
+    }
+
+    @Override
+    public Object execute() {
+        return download();
+    }
+
+    @Override
+    protected void setData(Object data) {
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import com.zenravio.spring.activity.StretchActivity;
+
+public class ImageLoadCallback2 implements ImageLoadCallback {
+
+	final StretchActivity activity;
+	final int index;
+
+	public ImageLoadCallback2(StretchActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	@Override
+	public void onLoadFailed() {
+		Logger.debug(StretchActivity.getTag2(), "onFail");
+		ActionReporter.dismissDialog();
+		Toast.makeText(activity, "Opps! 加载图片失败了=.=! 再试一次RP吧", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onLoadComplete(Drawable drawable, boolean arg1) {
+		StretchActivity.setDragIndex(activity, index);
+		Logger.debug(StretchActivity.getTag2(), "onSuccess, drawable:" + drawable + ", immediate:" + arg1);
+		if (drawable != null && drawable instanceof BitmapDrawable) {
+			ActionReporter.dismissDialog();
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+			if (bitmap == null) {
+				Toast.makeText(activity, "Opps! 加载图片失败了=.=! 再试一次RP吧", Toast.LENGTH_SHORT).show();
+			} else {
+				bitmap = StretchActivity.rotateBitmap(bitmap, index);
+				Bitmap blurred = BitmapBlur.blurScaled(activity, bitmap, 100, 100, 16);
+				StretchActivity.getContainer(activity).setBackgroundDrawable(new BitmapDrawable(activity.getResources(), blurred));
+				
+				StretchActivity.setHandleBitmap(activity, bitmap);
+					StretchActivity.getStretchImage(activity).postDelayed(new ApplyBitmapRunnable(this, bitmap), 200);
+			}
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zenravio.spring.activity.StretchActivity;
+import com.zenravio.spring.widget.DragLine;
+import com.zenravio.spring.widget.StretchImageView;
+
+import java.util.List;
+
+public class InitDragLinesListener implements StretchImageView.OnImageInitedListener {
+
+	final StretchActivity activity;
+
+	public InitDragLinesListener(StretchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onInited(int left, int top, int right, int bottom) {
+		if (StretchActivity.getDragLines(activity).isEmpty()) {
+			int[] xy_on_screen = new int[2];
+			StretchActivity.getStretchImage(activity).getLocationOnScreen(xy_on_screen);
+			Logger.debug(StretchActivity.getTag2(), "topOnScreen:" + xy_on_screen[1] + ", imageTop:" + StretchActivity.getStretchImage(activity).getTop() + ", left:" + left + ", top:" + top
+					+ ", right:" + right + ", bottom:" + bottom);
+
+			int left_on_lines = left + StretchActivity.getStretchImage(activity).getLeft();
+			int top_on_lines = top + xy_on_screen[1] - StretchActivity.getMode(activity);
+			int range_on_lines = bottom - top;
+			StretchActivity.getDragLines(activity).clear();
+			StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 4, top_on_lines, range_on_lines);
+			StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 2, top_on_lines, range_on_lines);
+			StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines * 6 / 7, top_on_lines, range_on_lines);
+		} else {
+			for (DragLine dl : (List<DragLine>) StretchActivity.getDragLines(activity)) {
+				dl.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class InvalidUrlException extends RequestException {
+	public InvalidUrlException() {
+	}
+	
+	public InvalidUrlException(String message) {
+		super(message);
+	}
+}

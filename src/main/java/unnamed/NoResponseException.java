@@ -1,0 +1,6 @@
+package unnamed;
+
+public class NoResponseException extends RequestException {
+	public NoResponseException() {
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class NullContentException extends RequestException {
+	
+	public NullContentException() {
+	}
+	
+}

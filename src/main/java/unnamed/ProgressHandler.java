@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.zenravio.spring.activity.StretchActivity;
+
+public class ProgressHandler extends Handler {
+
+	final StretchActivity activity;
+
+	private float progress = 0;
+
+	private ProgressHandler(StretchActivity activity) {
+		this.activity = activity;
+	}
+
+	public ProgressHandler(StretchActivity activity, StretchActivityAccess access) {
+		this(activity);
+	}
+
+	private void beginProgress() {
+		ToolTag tt = (ToolTag) activity.findViewById(R.id.btn_tog_moe).getTag();
+		StretchActivity.getStretchImage(activity).stylizeByStatureRatio(tt.ratio);
+		progress = 50f / 3;
+		sendEmptyMessage(0);
+	}
+
+	public static void start(ProgressHandler handler) {
+		handler.beginProgress();
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			StretchActivity.getStrengthSeekBar(activity).setProgress((int) progress);
+			progress += 2f;
+			if (progress > 178f / 3) {
+				removeMessages(0);
+				StretchActivity.getStrengthSeekBar(activity).setVisibility(View.VISIBLE);
+				StretchActivity.selectMenu2(activity, R.id.btn_tog_moe);
+			} else {
+				sendEmptyMessageDelayed(0, 5);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface ProgressListener2 {
+    void onProgress(Object... values);
+}

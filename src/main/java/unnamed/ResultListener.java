@@ -1,0 +1,5 @@
+package unnamed;
+
+interface ResultListener {
+    void onResult(Object result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ScreenDimens {
+	public static int defaultWidth = 1920;
+}

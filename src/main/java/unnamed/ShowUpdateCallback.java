@@ -1,0 +1,22 @@
+package unnamed;
+
+class ShowUpdateCallback implements UpdateCallback {
+	final UpdateChecker owner;
+
+	ShowUpdateCallback(UpdateChecker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onError(String msg) {
+	}
+
+	@Override
+	public void onFinish() {
+		UpdateChecker.showShareDialog(owner.context, owner.updater.getDownloadPath());
+	}
+}

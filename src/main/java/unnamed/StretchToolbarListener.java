@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenravio.spring.activity.GuideActivity;
+import com.zenravio.spring.activity.StretchActivity;
+
+public class StretchToolbarListener implements View.OnClickListener {
+
+	final StretchActivity activity;
+
+	public StretchToolbarListener(StretchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_go_back:
+			if (StretchActivity.isStretching(activity)) {
+				StretchActivity.resetImage(activity);
+				StretchActivity.setStretchMode(activity, false);
+			} else
+				activity.finish();
+			break;
+
+		case R.id.btn_save:
+			ClickTracker.trackEvent(activity, "save");
+			StretchActivity.setProgressDialog(activity, new ProgressDialog(activity));
+			StretchActivity.getProgressDialog(activity).setMessage("正在保存图片,请稍候...");
+			StretchActivity.getProgressDialog(activity).show();
+			StretchActivity.getStretchImage(activity).save(new ImageSaveListener(this));
+			break;
+		case R.id.btn_stretch:
+			ClickTracker.trackEvent(activity, "stretch");
+			StretchActivity.confirmStretch(activity);
+			break;
+		case R.id.btn_done:
+			ClickTracker.trackEvent(activity, "save_stretch");
+			StretchActivity.getDoneButton(activity).setVisibility(View.VISIBLE);
+			StretchActivity.getCancelButton(activity).setVisibility(View.INVISIBLE);
+			StretchActivity.saveStretch(activity);
+			break;
+			
+			// 以下这些都是菜单栏按钮
+		case R.id.btn_rotate:
+			ClickTracker.trackEvent(activity, "rotate");
+			StretchActivity.selectMenu(activity, StretchActivity.getDragIndex(activity) + 90);
+			break;
+		case R.id.btn_tog_download_help:
+			ClickTracker.trackEvent(activity, "help");
+			Intent it4 = new Intent(activity, GuideActivity.class);
+			activity.startActivity(it4);
+			break;
+		case R.id.btn_tog_sd:
+		case R.id.btn_tog_mimi:
+		case R.id.btn_tog_moe:
+		case R.id.btn_tog_tall:
+			ToolTag tt = (ToolTag) view.getTag();
+			if (StretchActivity.getSelectedMenu(activity) == view.getId()) {
+				StretchActivity.setSelectedMenu(activity, -1);
+			} else {
+				ClickTracker.trackEvent(activity, tt.eventName);
+			}
+			if (tt.locked && !PrefsStore.isUnlocked(activity)) {
+				ActionReporter.showUnlockDialog(activity, new UnlockDialogListener(this));
+			}
+			else {
+				StretchActivity.updateMenuItems(activity, view.getId());
+
+				StretchActivity.getStretchImage(activity).stylizeByStatureRatio(tt.ratio);
+			}
+
+			break;
+		}
+	}
+}

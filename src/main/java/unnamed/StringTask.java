@@ -1,0 +1,32 @@
+package unnamed;
+
+public class StringTask extends BaseTask2 {
+
+    private static final String TAG = StringTask.class.getSimpleName();
+    
+    private String url;
+    
+    public StringTask(String url) {
+        super();
+        this.url = url;
+    }
+
+    public String fetch() {      
+
+        // 1. download
+        DownloadTask download = new DownloadTask(url);
+        byte[] data = download.download();
+
+        // 2. decode
+        BytesDecoder decoder = null;        
+        decoder = new BytesDecoder();
+        
+        String content = decoder.decode(data);
+        return content;
+    }
+
+    @Override
+    public Object execute() {
+        return fetch();
+    }
+}

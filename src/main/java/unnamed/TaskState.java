@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum TaskState {
+    WAIT, RUNNING, SUCCESS, FAIL
+}

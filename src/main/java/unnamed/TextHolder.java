@@ -1,0 +1,5 @@
+package unnamed;
+
+public class TextHolder extends BaseHolder {
+    CharSequence text;
+}
