@@ -26,6 +26,12 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.CoreConnectionPNames;
@@ -42,7 +48,7 @@ public class ApacheHttpStack extends AbstractDownloader {
 	
 	private boolean cancelled = false;
 	
-	private BufferPool bufferPool;
+	private BytePool bufferPool;
 	private HttpClient httpClient;
 	
 	/**
@@ -80,24 +86,24 @@ public class ApacheHttpStack extends AbstractDownloader {
 		if (!parts.isEmpty()) {
 			Charset encoding = Charset.forName(request.getEncoding().toString());
 			String boundary = NameUtils.randomId();
-			MultipartBody multipart = new MultipartBody(MultipartMode.STRICT, boundary, encoding);
+			MultipartEntity multipart = new MultipartEntity(HttpMultipartMode.STRICT, boundary, encoding);
 			for (RequestPart requestPart : parts) {
 				String name = requestPart.getName();
 				Object value = requestPart.getValue();
 				if (value instanceof String) {
 					String string = (String) value;
-					StringPart stringBody = null;
+					StringBody stringBody = null;
 					try {
-						stringBody = new StringPart(string, encoding);
+						stringBody = new StringBody(string, encoding);
 					} catch (UnsupportedEncodingException e1) {
 					}
 					multipart.addPart(name, stringBody);
 				} else if (value instanceof byte[]) {
-					multipart.addPart(name, new ByteArrayPart((byte[]) value, null));
+					multipart.addPart(name, new ByteArrayBody((byte[]) value, null));
 				} else if (value instanceof InputStream) {
-					multipart.addPart(name, new InputStreamPart((InputStream) value, null));
+					multipart.addPart(name, new InputStreamBody((InputStream) value, (String) null));
 				} else if (value instanceof File) {
-					multipart.addPart(name, new FilePart((File) value));
+					multipart.addPart(name, new FileBody((File) value));
 				}
 			}
 			httpRequest.setEntity(multipart);
@@ -271,7 +277,7 @@ public class ApacheHttpStack extends AbstractDownloader {
 		while (true) {
 			configureMethod(request);
 			
-			bufferPool = new BufferPool(request.getBufferSize());
+			bufferPool = new BytePool(request.getBufferSize());
 			
 			try {
 				HttpResponse httpResponse = executeRequest(request);

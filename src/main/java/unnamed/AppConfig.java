@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -18,7 +19,7 @@ public final class AppConfig {
     static final String logTag = AppConfig.class.getSimpleName();
     
     static Context appContext;
-    private static ImageCache imageCache;
+    private static ImageEngine imageCache;
     private static AppConfig instance;
     
     private DeviceAuthLoader deviceAuthLoader;
@@ -52,19 +53,23 @@ public final class AppConfig {
     private static void initImageCache(Context context) {
         long start = System.currentTimeMillis();
         MemoryCache memoryCache = new MemoryCache(4 * 1024 * 1024);
-        CacheStore diskCache = new DiskCache(SystemUtil
+        DiskStore diskCache = new DiskCache(SystemUtil
                 .getCacheDir(context, StorageDir.IMAGE.getDirName()).getAbsolutePath(),
                 10 * 1024 * 1024);
         diskCache.open();
-        imageCache = new ImageCache(context.getResources(), memoryCache,
+        imageCache = new ImageEngine(context.getResources(), memoryCache,
                 diskCache);
         
         long cost = System.currentTimeMillis() - start;
         Logger.info(logTag, "initImageCache elapsed:" + cost + " ms");
     }
     
-    public static ImageCache getImageCache() {
+    public static ImageEngine getImageCache() {
         return imageCache;
+    }
+    
+    public ImageContainer loadImage(Uri uri, ImageLoadCallback callback, int width, int height, int flags) {
+        return imageCache.load(uri, callback, width, height, flags);
     }
     
     private static void initChannel(Context context) {

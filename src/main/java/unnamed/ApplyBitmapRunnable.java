@@ -23,6 +23,6 @@ class ApplyBitmapRunnable implements Runnable {
 			StretchActivity.getContainer(owner.activity).removeView(dl);
 		}
 		StretchActivity.getDragLines(owner.activity).clear();
-		StretchActivity.initImage(owner.activity, bitmap);
+		StretchActivity.callInitStretchImage(owner.activity, bitmap);
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zenravio.spring.R;
 import com.zenravio.spring.activity.StretchActivity;
 import com.zenravio.spring.widget.DragLine;
 
@@ -27,14 +28,14 @@ public class DragLineSetupRunnable implements Runnable {
 	public void run() {
 		int lineHeight_half = line.getHeight() / 2;
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) line.getLayoutParams();
-		rlp.leftMargin = rlp.rightMargin = activity.getResources().getDimensionPixelSize(R.dimen.drag_line_margin);
+		rlp.leftMargin = rlp.rightMargin = activity.getResources().getDimensionPixelSize(R.dimen.stretch_line_margin);
 		rlp.topMargin = topMargin - lineHeight_half;
-		Logger.debug(StretchActivity.getTag2(), "topMargin:" + rlp.topMargin + ", line height:" + line.getHeight());
+		Logger.debug(StretchActivity.getLogTag(), "topMargin:" + rlp.topMargin + ", line height:" + line.getHeight());
 		line.setLayoutParams(rlp);
 		line.setOnTouchListener(new DragLineTouchListener(activity, rlp.topMargin, bottomLimit - lineHeight_half, range));
 		line.setTag(rlp.topMargin - (bottomLimit - lineHeight_half));
 		line.setVisibility(View.VISIBLE);
-		StretchActivity.applyMenuColors(activity);
+		StretchActivity.callAssignLineImages(activity);
 	}
 
 }

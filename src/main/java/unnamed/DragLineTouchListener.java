@@ -22,7 +22,7 @@ public class DragLineTouchListener implements View.OnTouchListener {
 		this.currentTop = startTop;
 		this.imageTop = imageTop;
 		bottomLimit = imageTop + range;
-		Logger.debug(StretchActivity.getTag2(), "top:" + startTop + ", imageTop:" + imageTop + ", bottomLimit:" + bottomLimit);
+		Logger.debug(StretchActivity.getLogTag(), "top:" + startTop + ", imageTop:" + imageTop + ", bottomLimit:" + bottomLimit);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class DragLineTouchListener implements View.OnTouchListener {
 			downY = event.getRawY();
 			v.bringToFront();
 			v.setPressed(true);
-			Logger.debug(StretchActivity.getTag2(), "class:" + v.getClass());
+			Logger.debug(StretchActivity.getLogTag(), "class:" + v.getClass());
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			float moveY = event.getRawY();
@@ -44,7 +44,7 @@ public class DragLineTouchListener implements View.OnTouchListener {
 				vlp.topMargin = bottomLimit;
 			currentTop = vlp.topMargin;
 			v.setTag(currentTop - imageTop);
-			StretchActivity.applyMenuColors(activity);
+			StretchActivity.callAssignLineImages(activity);
 			v.requestLayout();
 			return true;
 		case MotionEvent.ACTION_UP:

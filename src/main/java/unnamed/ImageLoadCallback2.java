@@ -19,7 +19,7 @@ public class ImageLoadCallback2 implements ImageLoadCallback {
 
 	@Override
 	public void onLoadFailed() {
-		Logger.debug(StretchActivity.getTag2(), "onFail");
+		Logger.debug(StretchActivity.getLogTag(), "onFail");
 		ActionReporter.dismissDialog();
 		Toast.makeText(activity, "Opps! 加载图片失败了=.=! 再试一次RP吧", Toast.LENGTH_SHORT).show();
 	}
@@ -27,7 +27,7 @@ public class ImageLoadCallback2 implements ImageLoadCallback {
 	@Override
 	public void onLoadComplete(Drawable drawable, boolean arg1) {
 		StretchActivity.setDragIndex(activity, index);
-		Logger.debug(StretchActivity.getTag2(), "onSuccess, drawable:" + drawable + ", immediate:" + arg1);
+		Logger.debug(StretchActivity.getLogTag(), "onSuccess, drawable:" + drawable + ", immediate:" + arg1);
 		if (drawable != null && drawable instanceof BitmapDrawable) {
 			ActionReporter.dismissDialog();
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

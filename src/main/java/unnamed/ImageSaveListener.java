@@ -21,7 +21,7 @@ class ImageSaveListener implements StretchImageView.OnImageSavedListener {
 		Intent it = new Intent(owner.activity, ShareActivity.class);
 		it.putExtra("share_image_path", rst);
 		owner.activity.startActivityForResult(it, 0);
-		StretchActivity.scanFile(owner.activity, rst);
+		StretchActivity.callScanFile(owner.activity, rst);
 	}
 
 	@Override

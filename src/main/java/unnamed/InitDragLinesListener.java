@@ -21,16 +21,16 @@ public class InitDragLinesListener implements StretchImageView.OnImageInitedList
 		if (StretchActivity.getDragLines(activity).isEmpty()) {
 			int[] xy_on_screen = new int[2];
 			StretchActivity.getStretchImage(activity).getLocationOnScreen(xy_on_screen);
-			Logger.debug(StretchActivity.getTag2(), "topOnScreen:" + xy_on_screen[1] + ", imageTop:" + StretchActivity.getStretchImage(activity).getTop() + ", left:" + left + ", top:" + top
+			Logger.debug(StretchActivity.getLogTag(), "topOnScreen:" + xy_on_screen[1] + ", imageTop:" + StretchActivity.getStretchImage(activity).getTop() + ", left:" + left + ", top:" + top
 					+ ", right:" + right + ", bottom:" + bottom);
 
 			int left_on_lines = left + StretchActivity.getStretchImage(activity).getLeft();
 			int top_on_lines = top + xy_on_screen[1] - StretchActivity.getMode(activity);
 			int range_on_lines = bottom - top;
 			StretchActivity.getDragLines(activity).clear();
-			StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 4, top_on_lines, range_on_lines);
-			StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 2, top_on_lines, range_on_lines);
-			StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines * 6 / 7, top_on_lines, range_on_lines);
+			StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 4, top_on_lines, range_on_lines);
+			StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 2, top_on_lines, range_on_lines);
+			StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines * 6 / 7, top_on_lines, range_on_lines);
 		} else {
 			for (DragLine dl : (List<DragLine>) StretchActivity.getDragLines(activity)) {
 				dl.setVisibility(View.VISIBLE);

@@ -29,9 +29,9 @@ public class NotificationBuilder {
     int mode;
     Bitmap largeIcon;
     CharSequence contentInfo;
-    NotificationStyle style;
+    Notification.Style style;
     PendingIntent deleteIntent;
-    ArrayList<NotificationAction> actions = new ArrayList<NotificationAction>();
+    ArrayList<Notification.Action> actions = new ArrayList<Notification.Action>();
     
     public NotificationBuilder(Context context) {
         this.context = context;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.zenravio.spring.R;
 import com.zenravio.spring.activity.StretchActivity;
 
 public class ProgressHandler extends Handler {
@@ -21,7 +22,7 @@ public class ProgressHandler extends Handler {
 	}
 
 	private void beginProgress() {
-		ToolTag tt = (ToolTag) activity.findViewById(R.id.btn_tog_moe).getTag();
+		ToolTag tt = (ToolTag) activity.findViewById(R.id.golden_ratio).getTag();
 		StretchActivity.getStretchImage(activity).stylizeByStatureRatio(tt.ratio);
 		progress = 50f / 3;
 		sendEmptyMessage(0);
@@ -40,7 +41,7 @@ public class ProgressHandler extends Handler {
 			if (progress > 178f / 3) {
 				removeMessages(0);
 				StretchActivity.getStrengthSeekBar(activity).setVisibility(View.VISIBLE);
-				StretchActivity.selectMenu2(activity, R.id.btn_tog_moe);
+				StretchActivity.callSelectMenu(activity, R.id.golden_ratio);
 			} else {
 				sendEmptyMessageDelayed(0, 5);
 			}

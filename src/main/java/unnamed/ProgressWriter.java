@@ -4,9 +4,9 @@ package unnamed;
  * Proxy interface when writing data
  */
 public interface ProgressWriter {
-	void updateProgress(int type, long transferred);
+	void onComplete(int type, long transferred);
 
-	boolean checkProgress(long transferred, long transferSize);
+	boolean onStart(long transferred, long transferSize);
 
-	boolean writeChunk(byte[] bytes, int offset, int count);
+	boolean write(byte[] bytes, int offset, int count);
 }

@@ -16,7 +16,7 @@ public class ResetDragLinesListener implements StretchImageView.OnImageInitedLis
 
 	@Override
 	public void onInited(int left, int top, int right, int bottom) {
-		StretchActivity.setStretchMode(activity, true);
+		StretchActivity.callSetStretchMode(activity, true);
 		for (DragLine dl : (List<DragLine>) StretchActivity.getDragLines(activity)) {
 			StretchActivity.getContainer(activity).removeView(dl);
 		}
@@ -24,15 +24,15 @@ public class ResetDragLinesListener implements StretchImageView.OnImageInitedLis
 
 		int[] xy_on_screen = new int[2];
 		StretchActivity.getStretchImage(activity).getLocationOnScreen(xy_on_screen);
-		Logger.debug(StretchActivity.getTag2(), "topOnScreen:" + xy_on_screen[1] + ", imageTop:" + StretchActivity.getStretchImage(activity).getTop() + ", left:" + left + ", top:" + top + ", right:" + right
+		Logger.debug(StretchActivity.getLogTag(), "topOnScreen:" + xy_on_screen[1] + ", imageTop:" + StretchActivity.getStretchImage(activity).getTop() + ", left:" + left + ", top:" + top + ", right:" + right
 				+ ", bottom:" + bottom);
 
 		int left_on_lines = left + StretchActivity.getStretchImage(activity).getLeft();
 		int top_on_lines = top + xy_on_screen[1] - StretchActivity.getMode(activity);
 		int range_on_lines = bottom - top;
 		StretchActivity.getDragLines(activity).clear();
-		StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 4, top_on_lines, range_on_lines);
-		StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 2, top_on_lines, range_on_lines);
-		StretchActivity.addDragLine(activity, left_on_lines, top_on_lines + range_on_lines * 6 / 7, top_on_lines, range_on_lines);
+		StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 4, top_on_lines, range_on_lines);
+		StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 2, top_on_lines, range_on_lines);
+		StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines * 6 / 7, top_on_lines, range_on_lines);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.AbsListView;
 
-public abstract class ScrollAwareAdapter<T> extends BaseListAdapter<T> implements AbsListView.OnScrollListener {
+public abstract class ScrollAwareAdapter<T> extends ListAdapter<T> implements AbsListView.OnScrollListener {
 
 	public ScrollAwareAdapter(Context context) {
 		super(context);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.zenravio.spring.R;
 import com.zenravio.spring.activity.StretchActivity;
 
 public class ShowHintRunnable implements Runnable {
@@ -17,8 +18,8 @@ public class ShowHintRunnable implements Runnable {
 	@Override
 	public void run() {
 		StretchActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
-		StretchActivity.getLoadingView(activity).setBackgroundResource(R.drawable.bg_black_50);
-		Animation appearAnim = AnimationUtils.loadAnimation(activity, R.anim.hint_appear_n_disappear);
+		StretchActivity.getLoadingView(activity).setBackgroundResource(R.drawable.bg_animate_light);
+		Animation appearAnim = AnimationUtils.loadAnimation(activity, R.anim.light_in);
 		appearAnim.setAnimationListener(new ShowHintAnimationListener(this));
 		StretchActivity.getLoadingView(activity).startAnimation(appearAnim);
 	}

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenravio.spring.R;
 import com.zenravio.spring.activity.GuideActivity;
 import com.zenravio.spring.activity.StretchActivity;
 
@@ -18,46 +19,46 @@ public class StretchToolbarListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_go_back:
+		case R.id.back_btn:
 			if (StretchActivity.isStretching(activity)) {
-				StretchActivity.resetImage(activity);
-				StretchActivity.setStretchMode(activity, false);
+				StretchActivity.callResetStretch(activity);
+				StretchActivity.callSetStretchMode(activity, false);
 			} else
 				activity.finish();
 			break;
 
-		case R.id.btn_save:
+		case R.id.save_and_share_btn:
 			ClickTracker.trackEvent(activity, "save");
 			StretchActivity.setProgressDialog(activity, new ProgressDialog(activity));
 			StretchActivity.getProgressDialog(activity).setMessage("正在保存图片,请稍候...");
 			StretchActivity.getProgressDialog(activity).show();
 			StretchActivity.getStretchImage(activity).save(new ImageSaveListener(this));
 			break;
-		case R.id.btn_stretch:
+		case R.id.stretch_btn:
 			ClickTracker.trackEvent(activity, "stretch");
-			StretchActivity.confirmStretch(activity);
+			StretchActivity.callApplyStretch(activity);
 			break;
-		case R.id.btn_done:
+		case R.id.confirm_btn:
 			ClickTracker.trackEvent(activity, "save_stretch");
 			StretchActivity.getDoneButton(activity).setVisibility(View.VISIBLE);
 			StretchActivity.getCancelButton(activity).setVisibility(View.INVISIBLE);
-			StretchActivity.saveStretch(activity);
+			StretchActivity.callSaveStretchImage(activity);
 			break;
 			
 			// 以下这些都是菜单栏按钮
-		case R.id.btn_rotate:
+		case R.id.rotate_btn:
 			ClickTracker.trackEvent(activity, "rotate");
-			StretchActivity.selectMenu(activity, StretchActivity.getDragIndex(activity) + 90);
+			StretchActivity.callLoadImage(activity, StretchActivity.getDragIndex(activity) + 90);
 			break;
-		case R.id.btn_tog_download_help:
+		case R.id.help:
 			ClickTracker.trackEvent(activity, "help");
 			Intent it4 = new Intent(activity, GuideActivity.class);
 			activity.startActivity(it4);
 			break;
-		case R.id.btn_tog_sd:
-		case R.id.btn_tog_mimi:
-		case R.id.btn_tog_moe:
-		case R.id.btn_tog_tall:
+		case R.id.child_free:
+		case R.id.super_model:
+		case R.id.golden_ratio:
+		case R.id.short_foot_cat:
 			ToolTag tt = (ToolTag) view.getTag();
 			if (StretchActivity.getSelectedMenu(activity) == view.getId()) {
 				StretchActivity.setSelectedMenu(activity, -1);
@@ -68,7 +69,7 @@ public class StretchToolbarListener implements View.OnClickListener {
 				ActionReporter.showUnlockDialog(activity, new UnlockDialogListener(this));
 			}
 			else {
-				StretchActivity.updateMenuItems(activity, view.getId());
+				StretchActivity.callUpdateMenuItems(activity, view.getId());
 
 				StretchActivity.getStretchImage(activity).stylizeByStatureRatio(tt.ratio);
 			}

@@ -6,20 +6,20 @@ public class ToolTag {
 
 	final StretchActivity activity;
 
-	public int id, order, type;
+	public int id, textRes, iconRes;
 	public boolean locked;
 	public float ratio;
 	public String eventName;
 
-	public ToolTag(StretchActivity activity, int id, int order, int type, float ratio, String eventName) {
-		this(activity, id, order, type, ratio, false, eventName);
+	public ToolTag(StretchActivity activity, int id, int textRes, int iconRes, float ratio, String eventName) {
+		this(activity, id, textRes, iconRes, ratio, false, eventName);
 	}
 
-	public ToolTag(StretchActivity activity, int id, int order, int type, float ratio, boolean locked, String eventName) {
+	public ToolTag(StretchActivity activity, int id, int textRes, int iconRes, float ratio, boolean locked, String eventName) {
 		this.activity = activity;
 		this.id = id;
-		this.order = order;
-		this.type = type;
+		this.textRes = textRes;
+		this.iconRes = iconRes;
 		this.ratio = ratio;
 		this.locked = locked;
 		this.eventName = eventName;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.zenravio.spring.R;
 import com.zenravio.spring.component.GenericDialog;
 
 public class UpdateChecker {
@@ -18,11 +19,11 @@ public class UpdateChecker {
 	}
 
 	private void showUpdateDialog(Context context, UpdateInfo updateMessage) {
-		GenericDialog.showMessage(context, updateMessage.title, R.string.label_update, R.string.label_cancel, updateMessage.message, new UpdateDialogClickListener(this));
+		GenericDialog.showWithMessage(context, updateMessage.title, R.string.label_update, R.string.label_cancel, updateMessage.message, new UpdateDialogClickListener(this));
 	}
 
 	public static void showShareDialog(Context context, final String text) {
-		GenericDialog.showResMessage(context, -1, -1, R.string.label_share, R.string.label_cancel, R.string.share_update, new ShareDialogClickListener(context, text));
+		GenericDialog.showWithResourceIds(context, -1, -1, R.string.label_share, R.string.label_cancel, R.string.share_update, new ShareDialogClickListener(context, text));
 	}
 
 	static void callShowUpdateDialog(UpdateChecker checker, Context context, UpdateInfo updateMessage) {

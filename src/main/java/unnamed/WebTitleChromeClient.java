@@ -16,7 +16,7 @@ public class WebTitleChromeClient extends WebChromeClient {
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
-		Logger.debug(WebActivity.getTag(), "onReceivedTitle, title:" + title);
+		Logger.debug(WebActivity.getLogTag(), "onReceivedTitle, title:" + title);
 		WebActivity.getTitleView(activity).setText(title);
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.zenravio.spring.R;
 import com.zenravio.spring.activity.WebActivity;
 
 public class WebToolbarListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ public class WebToolbarListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_web_back:
+		case R.id.back:
 			activity.finish();
 			break;
 		}

@@ -138,7 +138,7 @@ public class StretchActivity extends FragmentActivity {
 		for (ToolTag item : menuItems) {
 			View view = findViewById(item.id);
 			view.setBackgroundResource(position == item.id ? 2131165206 : 2131165205);
-			TextView textView = ((TextView) view.findViewById(R.id.text));
+			TextView textView = ((TextView) view.findViewById(R.id.stretch_level_txt));
 			textView.setText(item.textRes);
 			textView.setTextColor(getResources().getColor(position == item.id ? 2131165203 : 2131165204));
 			applyMenuStyle(textView, item);
@@ -252,60 +252,60 @@ public class StretchActivity extends FragmentActivity {
 	}
 
 	private void initViews() {
-		container = (RelativeLayout) findViewById(R.id.rl);
+		container = (RelativeLayout) findViewById(R.id.stretch_container);
 		stretchImage = (StretchImageView) findViewById(R.id.stretch_image);
-		stretchButton = (ImageView) findViewById(R.id.stretch_toggle);
+		stretchButton = (ImageView) findViewById(R.id.stretch_btn);
 		stretchButton.setOnClickListener(clickListener);
 
 		backButton = findViewById(2131427344);
 		backButton.setOnClickListener(clickListener);
 
-		doneButton = findViewById(R.id.tool_confirm_area);
+		doneButton = findViewById(R.id.save_and_share_btn);
 		doneButton.setOnClickListener(clickListener);
 		doneButton.setVisibility(View.INVISIBLE);
 
-		cancelButton = findViewById(R.id.tool_cancel_area);
+		cancelButton = findViewById(R.id.confirm_btn);
 		cancelButton.setOnClickListener(clickListener);
 		cancelButton.setVisibility(View.INVISIBLE);
 
-		touchArea = findViewById(R.id.touch_area);
+		touchArea = findViewById(R.id.compare_btn);
 		touchArea.setOnTouchListener(new StretchTouchListener(this));
 
-		editButton = findViewById(R.id.tool_home_edit);
+		editButton = findViewById(R.id.rotate_btn);
 		editButton.setOnClickListener(clickListener);
 
 		initSeekBar();
 
 		initMenu();
 
-		toolbarButtons = findViewById(R.id.back_parent);
+		toolbarButtons = findViewById(R.id.help);
 		toolbarButtons.setOnClickListener(clickListener);
 
-		overlayView = findViewById(R.id.tran_overlay);
+		overlayView = findViewById(R.id.animate_twinkle);
 		overlayView.setVisibility(View.GONE);
-		loadingView = findViewById(R.id.progress_bar);
+		loadingView = findViewById(R.id.animate_light);
 		loadingView.setVisibility(View.GONE);
 
 		setStretchMode(false);
 	}
 
 	private void initSeekBar() {
-		strengthSeekBar = (VerticalSeekBar) findViewById(R.id.seekBar1_vertical);
+		strengthSeekBar = (VerticalSeekBar) findViewById(R.id.vertical_seekbar);
 		strengthSeekBar.setMax(100);
 		strengthSeekBar.setOnSeekBarChangeListener(new StretchSeekListener(this));
 	}
 
 	private void initMenu() {
-		menuBar = findViewById(R.id.tool_bar);
+		menuBar = findViewById(R.id.control_panel);
 		menuItems.clear();
-		menuItems.add(new ToolTag(this, R.id.menu_eye, 2131230813, 2130837539, 2f, "menu_1"));
-		menuItems.add(new ToolTag(this, R.id.menu_nose, 2131230814, 2130837548, 0.33f, "menu_2"));
-		menuItems.add(new ToolTag(this, R.id.menu_mouth, 2131230815, 2130837585, 0.001f, "menu_3"));
-		menuItems.add(new ToolTag(this, R.id.menu_all, 2131230816, 2130837573, 100, true, "menu_4"));
+		menuItems.add(new ToolTag(this, R.id.child_free, 2131230813, 2130837539, 2f, "menu_1"));
+		menuItems.add(new ToolTag(this, R.id.golden_ratio, 2131230814, 2130837548, 0.33f, "menu_2"));
+		menuItems.add(new ToolTag(this, R.id.super_model, 2131230815, 2130837585, 0.001f, "menu_3"));
+		menuItems.add(new ToolTag(this, R.id.short_foot_cat, 2131230816, 2130837573, 100, true, "menu_4"));
 
 		for (ToolTag item : menuItems) {
 			View view = findViewById(item.id);
-			TextView textView = (TextView) view.findViewById(R.id.text);
+			TextView textView = (TextView) view.findViewById(R.id.stretch_level_txt);
 			textView.setText(item.textRes);
 			applyMenuStyle(textView, item);
 			view.setOnClickListener(clickListener);
@@ -331,8 +331,8 @@ public class StretchActivity extends FragmentActivity {
 	private void bindMenuItems() {
 		for (ToolTag item : menuItems) {
 			View view = findViewById(item.id);
-			((TextView) view.findViewById(R.id.text)).setText(item.textRes);
-			applyMenuStyle(((TextView) view.findViewById(R.id.text)), item);
+			((TextView) view.findViewById(R.id.stretch_level_txt)).setText(item.textRes);
+			applyMenuStyle(((TextView) view.findViewById(R.id.stretch_level_txt)), item);
 			view.setOnClickListener(clickListener);
 			view.setTag(item);
 		}
@@ -364,7 +364,7 @@ public class StretchActivity extends FragmentActivity {
 		try {
 			rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		} catch (OutOfMemoryError e) {
-			Logger.error(TAG, e);
+			Logger.logError(TAG, e);
 			rotated = null;
 		}
 		// 结果不是原图时回收原图

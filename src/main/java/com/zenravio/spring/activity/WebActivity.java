@@ -63,10 +63,10 @@ public class WebActivity extends FragmentActivity {
 		}
 		Logger.debug(TAG, "uri:" + url);
 
-		backButton = findViewById(R.id.tool_back_area);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(backClickListener);
 
-		titleView = (TextView) findViewById(R.id.tool_title);
+		titleView = (TextView) findViewById(R.id.title);
 
 		webView = (WebView) findViewById(R.id.webView);
 

@@ -42,7 +42,7 @@ public class GenericDialog extends AlertDialog implements View.OnClickListener {
     private View divider;
 
     public interface OnDialogClickListener {
-        void onButtonClick(int which);
+        void onDialogClick(int which);
     }
 
     private Context context;
@@ -75,8 +75,8 @@ public class GenericDialog extends AlertDialog implements View.OnClickListener {
             if (negative > 0) {
                 negativeText = context.getText(negative);
             }
-            View content = View.inflate(context, R.layout.base_layout_dialog_single_msg, null);
-            TextView textView = (TextView) content.findViewById(R.id.message);
+            View content = View.inflate(context, R.layout.dialog_generic_content_message, null);
+            TextView textView = (TextView) content.findViewById(R.id.dialog_generic_content_message);
             textView.setText(message);
 
             dialog.setupContent(context, titleText, iconDrawable, positiveText, negativeText, content);
@@ -102,8 +102,8 @@ public class GenericDialog extends AlertDialog implements View.OnClickListener {
             if (negative > 0) {
                 negativeText = context.getText(negative);
             }
-            View content = View.inflate(context, R.layout.base_layout_dialog_single_msg, null);
-            TextView textView = (TextView) content.findViewById(R.id.message);
+            View content = View.inflate(context, R.layout.dialog_generic_content_message, null);
+            TextView textView = (TextView) content.findViewById(R.id.dialog_generic_content_message);
             textView.setText(message);
 
             dialog.setupContent(context, title, null, positiveText, negativeText, content);
@@ -121,8 +121,8 @@ public class GenericDialog extends AlertDialog implements View.OnClickListener {
         dialog.setOnDialogClickListener(listener);
         try {
             dialog.show();
-            View content = View.inflate(context, R.layout.base_layout_dialog_single_msg, null);
-            TextView textView = (TextView) content.findViewById(R.id.message);
+            View content = View.inflate(context, R.layout.dialog_generic_content_message, null);
+            TextView textView = (TextView) content.findViewById(R.id.dialog_generic_content_message);
             textView.setText(message);
 
             dialog.setupContentWithOrder(context, title, null, positiveText, negativeText, content, reverse);
@@ -210,17 +210,17 @@ public class GenericDialog extends AlertDialog implements View.OnClickListener {
     public void onClick(View v) {
         int which = DialogInterface.BUTTON_POSITIVE;
         switch (v.getId()) {
-            case R.id.btn_positive:
+            case R.id.dialog_generic_button_bar_positive:
                 which = DialogInterface.BUTTON_POSITIVE;
                 break;
-            case R.id.btn_negative:
+            case R.id.dialog_generic_button_bar_negative:
                 which = DialogInterface.BUTTON_NEGATIVE;
                 break;
         }
 
         dismiss();
         if (listener != null) {
-            listener.onButtonClick(which);
+            listener.onDialogClick(which);
         }
     }
 
@@ -231,19 +231,19 @@ public class GenericDialog extends AlertDialog implements View.OnClickListener {
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
 
-        View view = View.inflate(context, R.layout.base_layout_generic_dialog, null);
+        View view = View.inflate(context, R.layout.dialog_generic, null);
         setBackgroundByName(view, "bg_dialog_generic");
 
-        titleBar = view.findViewById(R.id.title_bar);
-        icon = (ImageView) view.findViewById(R.id.icon);
+        titleBar = view.findViewById(R.id.dialog_generic_title_bar);
+        icon = (ImageView) view.findViewById(R.id.dialog_generic_title_bar_icon);
         titleView = (TextView) view.findViewById(R.id.title);
 
-        buttonBar = view.findViewById(R.id.button_bar);
-        positiveButton = (Button) view.findViewById(R.id.btn_positive);
-        negativeButton = (Button) view.findViewById(R.id.btn_negative);
-        divider = view.findViewById(R.id.button_divider);
+        buttonBar = view.findViewById(R.id.dialog_generic_button_bar);
+        positiveButton = (Button) view.findViewById(R.id.dialog_generic_button_bar_positive);
+        negativeButton = (Button) view.findViewById(R.id.dialog_generic_button_bar_negative);
+        divider = view.findViewById(R.id.dialog_generic_button_bar_spacer);
 
-        contentContainer = (FrameLayout) view.findViewById(R.id.content);
+        contentContainer = (FrameLayout) view.findViewById(R.id.dialog_generic_content_panel);
 
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

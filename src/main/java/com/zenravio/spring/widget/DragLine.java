@@ -34,7 +34,7 @@ public class DragLine extends RelativeLayout {
         image = new ImageView(context);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        image.setImageResource(R.drawable.cm_ic_dragline_down);
+        image.setImageResource(R.drawable.ic_slider);
         image.setId(123);
         addView(image, params);
         
@@ -42,7 +42,7 @@ public class DragLine extends RelativeLayout {
         line = new View(context);
         params = new LayoutParams(LayoutParams.FILL_PARENT, 4);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        line.setBackgroundResource(R.drawable.cm_bg_drag_line_down);
+        line.setBackgroundResource(R.drawable.ic_stretch_line_normal);
         params.addRule(RelativeLayout.LEFT_OF, 123);
         addView(line, params);
     }
@@ -61,7 +61,7 @@ public class DragLine extends RelativeLayout {
     @Override
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
-        line.setBackgroundResource(pressed ? R.drawable.cm_bg_drag_line_up : R.drawable.cm_bg_drag_line_down);
+        line.setBackgroundResource(pressed ? R.drawable.ic_stretch_line_pressed : R.drawable.ic_stretch_line_normal);
         updateImage(pressed);
     }
 

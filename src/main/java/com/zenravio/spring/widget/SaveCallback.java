@@ -6,9 +6,9 @@ import unnamed.TaskFailure;
 class SaveCallback implements TaskCallback {
 
     final StretchImageView owner;
-    final StretchImageView$OnImageSavedListener listener;
+    final StretchImageView.OnImageSavedListener listener;
 
-    SaveCallback(StretchImageView owner, StretchImageView$OnImageSavedListener listener) {
+    SaveCallback(StretchImageView owner, StretchImageView.OnImageSavedListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -539,7 +539,7 @@ public class StretchImageView extends ImageView {
         oriBitmapHeight = oriBitmap.getHeight();
 
         fgPaint = new Paint();
-        fgPaint.setColor(getResources().getColor(R.color.psw_line_theme));
+        fgPaint.setColor(getResources().getColor(R.color.drag_line_normal));
 
         width = getWidth();
         height = getHeight();
@@ -600,6 +600,10 @@ public class StretchImageView extends ImageView {
         setImageBitmap(bgBitmap);
     }
 
+    static String saveBitmap(StretchImageView view, boolean ori) {
+        return view.save(ori);
+    }
+
     public void addStretchRect(int left, int top, int right, int bottom) {
         addStretchRect(left, top, right, bottom, 0);
     }
@@ -638,7 +642,7 @@ public class StretchImageView extends ImageView {
         oriBitmapHeight = oriBitmap.getHeight();
 
         fgPaint = new Paint();
-        fgPaint.setColor(getResources().getColor(R.color.psw_line_theme));
+        fgPaint.setColor(getResources().getColor(R.color.drag_line_normal));
 
         width = getWidth();
         height = getHeight();
@@ -717,7 +721,7 @@ public class StretchImageView extends ImageView {
         oriBitmapHeight = oriBitmap.getHeight();
 
         fgPaint = new Paint();
-        fgPaint.setColor(getResources().getColor(R.color.psw_line_theme));
+        fgPaint.setColor(getResources().getColor(R.color.drag_line_normal));
 
         width = getWidth();
         height = getHeight();
@@ -854,5 +858,45 @@ public class StretchImageView extends ImageView {
         targetRects = buildTargetRects();
 
         invalidate();
+    }
+
+    public interface OnImageInitedListener {
+
+        void onInited(int left, int top, int right, int bottom);
+    }
+
+    public interface OnImageSavedListener {
+
+        void onSaved(String path);
+
+        void onFail();
+    }
+
+    static class StretchRect {
+
+        Rect stretchRect;
+        Rect bitmapRect;
+
+        final StretchImageView owner;
+
+        public StretchRect(StretchImageView owner, Rect r) {
+            this.owner = owner;
+
+            stretchRect = new Rect(r);
+            bitmapRect = new Rect();
+            bitmapRect.top = r.top;
+            bitmapRect.bottom = r.bottom;
+            bitmapRect.left = 0;
+            bitmapRect.right = r.right - r.left;
+
+            Logger.debug(StretchImageView.TAG, "bitmap, left:" + bitmapRect.left + ", top:" + bitmapRect.top + ", right:" + bitmapRect.right
+                    + ", bottom:" + bitmapRect.bottom + ", stretchRect, left:" + r.left + ", top:" + r.top + ", right:" + r.right + ", bottom:"
+                    + r.bottom);
+        }
+
+        public Rect getRect(boolean stretch) {
+            return stretch ? stretchRect : bitmapRect;
+        }
+
     }
 }

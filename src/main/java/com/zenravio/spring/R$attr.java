@@ -1,4 +1,0 @@
-package com.zenravio.spring;
-
-public final class R$attr {
-}

@@ -1,8 +1,0 @@
-package com.zenravio.spring.widget;
-
-public interface StretchImageView$OnImageSavedListener {
-
-    void onSaved(String path);
-
-    void onFail();
-}

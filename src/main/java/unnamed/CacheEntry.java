@@ -1,0 +1,5 @@
+package unnamed;
+
+public class CacheEntry<T> {
+    public T data;
+}

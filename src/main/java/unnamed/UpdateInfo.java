@@ -1,0 +1,8 @@
+package unnamed;
+
+public class UpdateInfo {
+	public int versionCode;
+	public String title;
+	public String message;
+	public String url;
+}
