@@ -589,6 +589,9 @@ public class StretchImageView extends ImageView {
         right = left + targetFgBitmapWidth;
         bottom = top + targetFgBitmapHeight;
 
+        exitStretch();
+        init();
+
         Logger.debug(TAG, "second, top:" + top + ", bottom:" + bottom);
 
         listener.onInited(left, top, right, bottom);
