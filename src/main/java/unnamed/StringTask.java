@@ -16,6 +16,9 @@ public class StringTask extends BaseTask2 {
         // 1. download
         DownloadTask download = new DownloadTask(url);
         byte[] data = download.download();
+        if (data == null) {
+            postFail(download.getFailMsg());
+        }
 
         // 2. decode
         BytesDecoder decoder = null;        

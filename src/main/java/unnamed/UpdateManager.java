@@ -28,16 +28,7 @@ public class UpdateManager {
 	/** fetches the update description: onFinish when it names a newer version than the app's */
 	public void check(final UpdateCallback callback) {
 		callback.onStart();
-		TaskManager.INSTANCE.submit(new StringTask(PrefsStore.getServerUrl(context) + "update"), new TaskCallback() {
-			@Override
-			public void onFail(TaskFailure failure) {
-				callback.onError(String.valueOf(failure));
-			}
-
-			@Override
-			public void onProgressUpdated(Object... progress) {
-			}
-
+		TaskManager.INSTANCE.submit(new StringTask(PrefsStore.getServerUrl(context) + "update"), new UpdateTaskCallback(callback) {
 			@Override
 			public void onSuccess(Object result) {
 				try {
@@ -53,7 +44,7 @@ public class UpdateManager {
 					} else {
 						callback.onError("no newer version");
 					}
-				} catch (JSONException | NullPointerException e) {
+				} catch (JSONException e) {
 					Logger.logError(TAG, e);
 					callback.onError("bad update description");
 				}
@@ -64,16 +55,7 @@ public class UpdateManager {
 	/** fetches the APK to {@link #getDownloadPath()} */
 	public void download(final UpdateCallback callback) {
 		callback.onStart();
-		TaskManager.INSTANCE.submit(new DownloadTask(updateInfo.url), new TaskCallback() {
-			@Override
-			public void onFail(TaskFailure failure) {
-				callback.onError(String.valueOf(failure));
-			}
-
-			@Override
-			public void onProgressUpdated(Object... progress) {
-			}
-
+		TaskManager.INSTANCE.submit(new DownloadTask(updateInfo.url), new UpdateTaskCallback(callback) {
 			@Override
 			public void onSuccess(Object result) {
 				File file = new File(getDownloadPath());
@@ -95,5 +77,23 @@ public class UpdateManager {
 
 	public UpdateInfo getUpdateInfo() {
 		return updateInfo;
+	}
+
+	/** a task's failure ends the update step with onError */
+	private abstract static class UpdateTaskCallback implements TaskCallback {
+		final UpdateCallback callback;
+
+		UpdateTaskCallback(UpdateCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onFail(TaskFailure failure) {
+			callback.onError(String.valueOf(failure));
+		}
+
+		@Override
+		public void onProgressUpdated(Object... progress) {
+		}
 	}
 }
