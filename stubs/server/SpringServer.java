@@ -5,6 +5,8 @@
  *
  *   GET /update      update.json from the folder: {"versionCode":..,"title":..,"message":..,"url":..}
  *   GET /<name>      the file <name> from the folder (the APK that url names)
+ *   GET /device?ip=&model=&did=   {"cid":..,"key":..}: a client id and key assigned per device id, remembered
+ *                    while the server runs, so the same device gets the same pair again
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +17,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SpringServer {
 
@@ -22,6 +27,18 @@ public class SpringServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path folder = Paths.get(args.length > 1 ? args[1] : "stubs/server/files").toAbsolutePath();
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        Map<String, String> devices = new ConcurrentHashMap<>();
+        server.createContext("/device", exchange -> {
+            String did = "";
+            for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+                if (pair.startsWith("did=")) {
+                    did = pair.substring(4);
+                }
+            }
+            String answer = devices.computeIfAbsent(did,
+                    id -> "{\"cid\":\"" + UUID.randomUUID() + "\",\"key\":\"" + UUID.randomUUID() + "\"}");
+            send(exchange, 200, "application/json", answer.getBytes());
+        });
         server.createContext("/update", exchange -> sendFile(exchange, folder.resolve("update.json"), "application/json"));
         server.createContext("/", exchange ->
                 sendFile(exchange, folder.resolve(exchange.getRequestURI().getPath().substring(1)), "application/octet-stream"));

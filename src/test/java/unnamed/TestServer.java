@@ -15,11 +15,13 @@ class TestServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<String, byte[]>();
     final AtomicInteger hits = new AtomicInteger();
+    volatile String lastQuery;
 
     TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
+            lastQuery = exchange.getRequestURI().getQuery();
             byte[] body = bodies.get(exchange.getRequestURI().getPath());
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
