@@ -48,6 +48,7 @@ class BaseTask implements ResultListener, ProgressListener2 {
     public BaseTask(BaseTask2 callable, TaskCallback listener) {
         this.listener = listener;
         this.callable = callable;
+        callable.setOnProgressUpdateListener(this);
     }
     
     @Override

@@ -28,8 +28,14 @@ import pl.droidsonroids.gif.GifDrawable;
         canceled = true;
     }
 
-    private void onStart(ImageLoadCallback callback) {
-
+    private void onStart(final ImageLoadCallback callback) {
+        // nothing cached yet: the callback shows its placeholder meanwhile
+        engine.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onLoadComplete(null, true);
+            }
+        });
     }
 
     final synchronized void load(Uri uri, ImageLoadCallback callback, int width, int height, int flags) {

@@ -36,7 +36,7 @@ import android.os.Message;
             break;
             case MESSAGE_POST_PROGRESS:
                 if (owner.listener != null) {
-                    owner.listener.onProgressUpdated(msg.obj);
+                    owner.listener.onProgressUpdated((Object[]) msg.obj);
                 }
             break;
         }
