@@ -2,7 +2,6 @@ package com.zenravio.spring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -143,6 +143,12 @@ public class StretchEditorTest {
         assertEquals(StretchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(photo.getAbsolutePath(), started.getStringExtra("image_path"));
         assertEquals(0, started.getIntExtra("rotate_degree", -1));
+
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(entry).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(90, shadowOf(entry).getNextStartedActivity().getIntExtra("rotate_degree", -1));
     }
 
     @Test
