@@ -116,8 +116,8 @@ public class ApacheHttpStack extends AbstractDownloader {
 		
 		HttpParams params = httpRequest.getParams();
 		HttpConnectionParams.setConnectionTimeout(params,
-				request.getReadTimeout());
-		HttpConnectionParams.setSoTimeout(params, request.getConnectTimeout());
+				request.getConnectTimeout());
+		HttpConnectionParams.setSoTimeout(params, request.getReadTimeout());
 		
 	}
 	
@@ -133,12 +133,14 @@ public class ApacheHttpStack extends AbstractDownloader {
 		long contentLength = entity.getContentLength();
 		// set content length
 		response.setContentLength(contentLength);
-		response.setContentType(entity.getContentType().getValue());
+		if (entity.getContentType() != null) {
+			response.setContentType(entity.getContentType().getValue());
+		}
 		if (entity.getContentEncoding() != null) {
 			response.setContentEncoding(entity.getContentEncoding().getValue());
 		}
 		
-		long currentSize = request.getRetries();
+		long currentSize = 0;
 		if (null != this.writer) {
 			this.writer.onStart(currentSize, contentLength);
 		}
@@ -320,6 +322,8 @@ public class ApacheHttpStack extends AbstractDownloader {
 				if (this.httpClient != null
 						&& this.httpClient instanceof AndroidHttpClient) {
 					((AndroidHttpClient) this.httpClient).close();
+				} else if (this.httpClient != null) {
+					this.httpClient.getConnectionManager().shutdown();
 				}
 			}
 			return;

@@ -45,7 +45,8 @@ class BaseTask implements ResultListener, ProgressListener2 {
         }
     }
 
-    public BaseTask(BaseTask2 callable, TaskCallback listener) {
+    public BaseTask(Context context, BaseTask2 callable, TaskCallback listener) {
+        this.context = context;
         this.listener = listener;
         this.callable = callable;
         callable.setOnProgressUpdateListener(this);
@@ -69,6 +70,7 @@ class BaseTask implements ResultListener, ProgressListener2 {
     
     protected final void execute(Executor executor) {
         task = new TaskFuture(this, callable);
+        onStateChanged(TaskState.RUNNING);
         executor.execute(task);
     }
 

@@ -54,7 +54,7 @@ class DeviceAuthLoader {
             return authInfo;
         }
         authInfo = readLocalAuthDevice(AppConfig.appContext);
-        if (authInfo != null) {
+        if (authInfo != null && !isAuthInvalid(AppConfig.appContext)) {
             return authInfo;
         }
         try {

@@ -37,7 +37,7 @@ public class DragLineTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			float moveY = event.getRawY();
 			RelativeLayout.LayoutParams vlp = (RelativeLayout.LayoutParams) v.getLayoutParams();
-			vlp.topMargin = (int) (moveY + startTop - 1 - downY);
+			vlp.topMargin = (int) (moveY + startTop - downY);
 			if (vlp.topMargin < imageTop)
 				vlp.topMargin = imageTop;
 			else if (vlp.topMargin > bottomLimit)

@@ -34,7 +34,7 @@ public class FileLogger {
 	private int writeLog(int level, final String tag, final String msg) {
 		if (level >= this.level) {
 			String[] levels = {"", "", "V", "D", "I", "W", "E", "A"};
-			SimpleDateFormat sdf = new SimpleDateFormat("[MM-dd hh:mm:ss.SSS]");
+			SimpleDateFormat sdf = new SimpleDateFormat("[MM-dd HH:mm:ss.SSS]");
 			StringBuilder sb = new StringBuilder();
 			sb.append(sdf.format(new Date()));
 			sb.append("\t");

@@ -127,6 +127,9 @@ public class FileUtils {
         } else {
             if (f.isDirectory()) {
                 String[] files = f.list();
+                if (files == null) {
+                    return false;
+                }
                 for (int i = 0; i < files.length; i++) {
                     ret = deleteRecursive(new File(f, files[i]).getAbsolutePath());
                     if (!ret) {

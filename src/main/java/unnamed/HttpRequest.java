@@ -65,6 +65,8 @@ public class HttpRequest {
 			readTimeout = builder.readTimeout;
 		if (builder.retryPolicy == null)
 			retryPolicy = new DefaultRetryPolicy();
+		else
+			retryPolicy = builder.retryPolicy;
 		if (builder.bufferSize > 0)
 			bufferSize = builder.bufferSize;
 		if (builder.retries > 0 )

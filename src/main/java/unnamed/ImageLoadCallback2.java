@@ -41,6 +41,8 @@ public class ImageLoadCallback2 implements ImageLoadCallback {
 				StretchActivity.setHandleBitmap(activity, bitmap);
 					StretchActivity.getStretchImage(activity).postDelayed(new ApplyBitmapRunnable(this, bitmap), 200);
 			}
+		} else if (drawable != null) {
+			onLoadFailed();
 		}
 	}
 }

@@ -17,7 +17,7 @@ import pl.droidsonroids.gif.GifDrawable;
     /**
      * download task 是否被取消
      */
-    private boolean canceled;
+    private volatile boolean canceled;
 
     LoadTask(ImageEngine engine) {
         this.engine = engine;
@@ -54,9 +54,9 @@ import pl.droidsonroids.gif.GifDrawable;
         if ("file".equals(scheme)) {
             if (!forceFromNetwork) {
                 try {
-                    file = new File(new URI(url));
-                    data = IoUtils.readBytes(file);
-                    Logger.info(ImageEngine.TAG, "thread:" + Thread.currentThread().getId() + ", start to read bytes from file:" + file.getAbsolutePath());
+                    File localFile = new File(new URI(url));
+                    data = IoUtils.readBytes(localFile);
+                    Logger.info(ImageEngine.TAG, "thread:" + Thread.currentThread().getId() + ", start to read bytes from file:" + localFile.getAbsolutePath());
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }

@@ -7,7 +7,7 @@ public class NameUtils {
 
     public static String randomId() {
         StringBuilder idBuilder = new StringBuilder();
-        Random random = new Random(System.currentTimeMillis());
+        Random random = new Random();
         final int requestIdLength = random.nextInt(11) + 30;
         for (int i = 0; i < requestIdLength; i++) {
             idBuilder.append(ALPHABET[random.nextInt(ALPHABET.length)]);

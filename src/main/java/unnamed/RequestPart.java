@@ -6,6 +6,12 @@ package unnamed;
 public class RequestPart {
 	private String name;
 	Object value;
+
+	RequestPart(String name, Object value) {
+		this.name = name;
+		this.value = value;
+	}
+
 	/**
 	 * Returns part name, its key
 	 * @return key value

@@ -33,6 +33,7 @@ import java.util.concurrent.FutureTask;
         	e.printStackTrace();
         } catch (ExecutionException e) {
         	e.printStackTrace();
+        	owner.sendResult(TaskFailure.ERROR);
         } catch (CancellationException e) {
         	Logger.logError(BaseTask.TAG, e);
         }

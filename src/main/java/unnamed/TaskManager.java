@@ -120,8 +120,8 @@ public enum TaskManager {
         return ret;
     }
 
-    public void submit(BaseTask2 task, TaskCallback callback) {
-        BaseTask t = new BaseTask(task, callback);
+    public void submit(Context context, BaseTask2 task, TaskCallback callback) {
+        BaseTask t = new BaseTask(context, task, callback);
         t.execute(executor);
     }
 }

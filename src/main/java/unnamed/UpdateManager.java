@@ -28,7 +28,7 @@ public class UpdateManager {
 	/** fetches the update description: onFinish when it names a newer version than the app's */
 	public void check(final UpdateCallback callback) {
 		callback.onStart();
-		TaskManager.INSTANCE.submit(new StringTask(PrefsStore.getServerUrl(context) + "update"), new UpdateTaskCallback(callback) {
+		TaskManager.INSTANCE.submit(context, new StringTask(PrefsStore.getServerUrl(context) + "update"), new UpdateTaskCallback(callback) {
 			@Override
 			public void onSuccess(Object result) {
 				try {
@@ -55,12 +55,14 @@ public class UpdateManager {
 	/** fetches the APK to {@link #getDownloadPath()} */
 	public void download(final UpdateCallback callback) {
 		callback.onStart();
-		TaskManager.INSTANCE.submit(new DownloadTask(updateInfo.url), new UpdateTaskCallback(callback) {
+		TaskManager.INSTANCE.submit(context, new DownloadTask(updateInfo.url), new UpdateTaskCallback(callback) {
 			@Override
 			public void onSuccess(Object result) {
 				File file = new File(getDownloadPath());
 				file.getParentFile().mkdirs();
 				IoUtils.writeBytes(file, (byte[]) result);
+				// readable by the system installer, writable by this app alone
+				file.setReadable(true, false);
 				callback.onFinish();
 			}
 		});
@@ -71,7 +73,7 @@ public class UpdateManager {
 	}
 
 	public String getDownloadPath() {
-		File dir = new File(PathProvider.getInstance().getSaveDir(), StorageDir.DOWNLOAD.getDirName());
+		File dir = context.getFilesDir();
 		return new File(dir, "spring_" + updateInfo.versionCode + ".apk").getAbsolutePath();
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 
 import org.junit.Before;
@@ -40,6 +41,12 @@ public class DeviceAuthTest {
             forgetEarlierAuth();
             assertEquals("c-1", AppConfig.getInstance().getAuthDevice().getClientId());
             assertEquals(1, server.hits.get());
+
+            // a saved record marked invalid is registered again
+            forgetEarlierAuth();
+            app.getSharedPreferences("spring", Context.MODE_PRIVATE).edit().putString("auth_uid", "0").commit();
+            assertEquals("c-1", AppConfig.getInstance().getAuthDevice().getClientId());
+            assertEquals(2, server.hits.get());
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -25,9 +26,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -170,6 +184,12 @@ public class ImageLoaderTest {
                 assertEquals(1, loadAndWait(server.url(path), 1).failed);
                 assertFalse(cached(server.url(path)));
             }
+
+            // a local file that does not decode fails and stays where it is
+            File local = File.createTempFile("photo", ".png");
+            Files.write(local.toPath(), "not an image".getBytes());
+            assertEquals(1, loadAndWait(Uri.fromFile(local).toString(), 1).failed);
+            assertTrue(local.exists());
         }
     }
 
@@ -198,7 +218,7 @@ public class ImageLoaderTest {
 
     private static TaskRecorder submit(BaseTask2 task) throws InterruptedException {
         TaskRecorder recorder = new TaskRecorder();
-        TaskManager.INSTANCE.submit(task, recorder);
+        TaskManager.INSTANCE.submit(RuntimeEnvironment.getApplication(), task, recorder);
         UpdateTest.waitFor(() -> recorder.result != null || recorder.failure != null);
         return recorder;
     }
@@ -217,7 +237,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void tasksFailOn404NoSchemeAndUnreachableHost() throws Exception {
+    public void tasksFailOn404NoSchemeUnreachableHostAndException() throws Exception {
         try (TestServer server = new TestServer()) {
             for (String url : new String[] { server.url("/missing"), "127.0.0.1/no-scheme", "http://127.0.0.1:1/" }) {
                 TaskRecorder recorder = submit(new DownloadTask(url));
@@ -225,6 +245,95 @@ public class ImageLoaderTest {
                 assertNull(recorder.result);
             }
             assertEquals(TaskFailure.ERROR, submit(new StringTask(server.url("/missing"))).failure);
+        }
+        assertEquals(TaskFailure.ERROR, submit(new BaseTask2() {
+            @Override
+            protected Object execute() {
+                throw new IllegalStateException("broken");
+            }
+        }).failure);
+    }
+
+    /** answers one request on a plain socket; yields the request once the client has closed the connection */
+    private static Future<String> answerOnce(ServerSocket server, String response) {
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            try (Socket socket = server.accept()) {
+                socket.setSoTimeout(3000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                StringBuilder request = new StringBuilder();
+                int length = 0;
+                for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                    request.append(line).append('\n');
+                    if (line.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(line.substring(15).trim());
+                    } else if (line.equalsIgnoreCase("Expect: 100-continue")) {
+                        socket.getOutputStream().write("HTTP/1.1 100 Continue\r\n\r\n".getBytes());
+                    }
+                }
+                char[] body = new char[length];
+                for (int read = 0; read < length; read += in.read(body, read, length - read)) {
+                }
+                socket.getOutputStream().write(response.getBytes(StandardCharsets.ISO_8859_1));
+                assertEquals(-1, in.read());
+                return request.append(body).toString();
+            }
+        });
+    }
+
+    private static String url(ServerSocket server) {
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
+    }
+
+    @Test
+    public void stackReadsBodyWithoutContentTypeAndClosesItsConnection() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<String> request = answerOnce(server, "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok");
+            ApacheHttpStack stack = new ApacheHttpStack();
+            stack.execute(new HttpRequestBuilder(url(server)).build());
+            assertArrayEquals("ok".getBytes(), stack.getResult().getBody());
+            assertTrue(request.get().startsWith("GET / "));
+        }
+    }
+
+    @Test
+    public void stackSendsNamedPartsUnderFreshBoundaries() throws Exception {
+        Set<String> boundaries = new HashSet<String>();
+        for (int i = 0; i < 10; i++) {
+            boundaries.add(NameUtils.randomId());
+        }
+        assertEquals(10, boundaries.size());
+
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<String> request = answerOnce(server, "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok");
+            HttpRequestBuilder builder = new HttpRequestBuilder(HttpMethod.POST, url(server));
+            builder.parts = List.of(new RequestPart("title", "long legs"), new RequestPart("photo", new byte[] { 'j', 'p', 'g' }));
+            new ApacheHttpStack().execute(builder.build());
+            String sent = request.get();
+            assertTrue(sent, sent.contains("name=\"title\"") && sent.contains("long legs"));
+            assertTrue(sent, sent.contains("name=\"photo\"") && sent.contains("jpg"));
+        }
+    }
+
+    @Test
+    public void stackTimesOutOnReadTimeoutAndAsksItsOwnRetryPolicy() throws Exception {
+        // a server that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HttpRequestBuilder builder = new HttpRequestBuilder(url(silent));
+            builder.connectTimeout = 20000;
+            builder.readTimeout = 200;
+            AtomicInteger asked = new AtomicInteger();
+            builder.retryPolicy = error -> {
+                asked.incrementAndGet();
+                throw error;
+            };
+            long start = System.currentTimeMillis();
+            try {
+                new ApacheHttpStack().execute(builder.build());
+                fail();
+            } catch (RequestException expected) {
+            }
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertEquals(1, asked.get());
         }
     }
 }

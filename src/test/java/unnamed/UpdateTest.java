@@ -74,6 +74,7 @@ public class UpdateTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().startsWith(activity.getFilesDir().getPath()));
         assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 

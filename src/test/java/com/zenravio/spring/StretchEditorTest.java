@@ -2,6 +2,7 @@ package com.zenravio.spring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,11 @@ public class StretchEditorTest {
         exif.saveAttributes();
         shadowOf(entry).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(90, shadowOf(entry).getNextStartedActivity().getIntExtra("rotate_degree", -1));
+
+        // a picture whose provider gives no file path opens nothing
+        shadowOf(entry).clearNextStartedActivities();
+        shadowOf(entry).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
     @Test
@@ -180,7 +186,7 @@ public class StretchEditorTest {
 
         touch(shoulder, MotionEvent.ACTION_DOWN, 0);
         touch(shoulder, MotionEvent.ACTION_MOVE, 20);
-        assertEquals(top + 19, ((RelativeLayout.LayoutParams) shoulder.getLayoutParams()).topMargin);
+        assertEquals(top + 20, ((RelativeLayout.LayoutParams) shoulder.getLayoutParams()).topMargin);
         touch(shoulder, MotionEvent.ACTION_MOVE, -10000);
         int imageTop = ((RelativeLayout.LayoutParams) shoulder.getLayoutParams()).topMargin;
         assertEquals(0, shoulder.getTag());

@@ -74,7 +74,7 @@ public class ResUtil {
 
         }
         try {
-            dimensionClass = Class.forName(context.getPackageName() + ".R$dimension");
+            dimensionClass = Class.forName(context.getPackageName() + ".R$dimen");
         } catch (ClassNotFoundException e) {
 
         }

@@ -49,6 +49,9 @@ public class EntryActivity extends FragmentActivity implements View.OnClickListe
 			return;
 		}
 		String path = getPath(data.getData());
+		if (path == null) {
+			return;
+		}
 		Intent intent = new Intent(this, StretchActivity.class);
 		intent.putExtra("image_path", path);
 		intent.putExtra("rotate_degree", getRotateDegree(path));

@@ -515,7 +515,7 @@ public class StretchImageView extends ImageView {
                 }
             }
 
-            if (file != null) {
+            if (file.exists()) {
                 path = file.getAbsolutePath();
             }
         } catch (IOException e) {
@@ -713,7 +713,7 @@ public class StretchImageView extends ImageView {
     }
 
     public void init(Bitmap oriBitmap, boolean isInit, OnImageInitedListener listener) {
-        this.isInit = true;
+        this.isInit = isInit;
         if (this.oriBitmap != null && this.oriBitmap != oriBitmap) {
             this.oriBitmap.recycle();
             this.oriBitmap = null;
@@ -818,7 +818,7 @@ public class StretchImageView extends ImageView {
 
     public void save(final OnImageSavedListener listener) {
         SaveTask task = new SaveTask(this);
-        TaskManager.INSTANCE.submit(task, new SaveCallback(this, listener));
+        TaskManager.INSTANCE.submit(getContext(), task, new SaveCallback(this, listener));
     }
 
     public void saveStretch(OnImageInitedListener listener) {
