@@ -1,13 +1,13 @@
 package unnamed;
 
 public abstract class AbstractDownloader implements Downloader {
-    protected HttpResponse2 response;
+    protected HttpResult response;
     protected ProgressWriter writer;
     private ProgressListener progressListener;
     protected boolean usesBody = false;
 
     @Override
-    public HttpResponse2 getResult() {
+    public HttpResult getResult() {
         return response;
     }
 

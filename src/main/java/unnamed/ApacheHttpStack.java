@@ -290,7 +290,7 @@ public class ApacheHttpStack extends AbstractDownloader {
 				
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				
-				response = new HttpResponse2();
+				response = new HttpResult();
 				response.setStatusCode(HttpStatus.fromCode(statusCode));
 				
 				if (statusCode < 200 || statusCode >= 300) {

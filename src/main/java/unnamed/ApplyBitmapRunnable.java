@@ -9,10 +9,10 @@ import java.util.List;
 
 class ApplyBitmapRunnable implements Runnable {
 
-	final ImageLoadCallback2 owner;
+	final StretchImageLoadCallback owner;
 	final Bitmap bitmap;
 
-	ApplyBitmapRunnable(ImageLoadCallback2 owner, Bitmap bitmap) {
+	ApplyBitmapRunnable(StretchImageLoadCallback owner, Bitmap bitmap) {
 		this.owner = owner;
 		this.bitmap = bitmap;
 	}

@@ -7,12 +7,12 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /*module*/
-class BaseTask implements ResultListener, ProgressListener2 {
+class BaseTask implements ResultListener, TaskProgressListener {
 
 	/*module*/
     static final String TAG = BaseTask.class.getSimpleName();
 
-    BaseTask2 callable;
+    AbstractTask callable;
 	private AtomicBoolean cancelled = new AtomicBoolean(false);
     TaskCallback listener = null;
     private final TaskHandler handler = new TaskHandler(this);
@@ -45,7 +45,7 @@ class BaseTask implements ResultListener, ProgressListener2 {
         }
     }
 
-    public BaseTask(Context context, BaseTask2 callable, TaskCallback listener) {
+    public BaseTask(Context context, AbstractTask callable, TaskCallback listener) {
         this.context = context;
         this.listener = listener;
         this.callable = callable;

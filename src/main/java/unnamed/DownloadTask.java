@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DownloadTask extends BaseTask2 {
+public class DownloadTask extends AbstractTask {
     private static final String TAG = DownloadTask.class.getSimpleName();
 
     private HttpRequest request;
@@ -23,7 +23,7 @@ public class DownloadTask extends BaseTask2 {
         try {
             downloader.execute(request);
 
-            HttpResponse2 response = downloader.getResult();
+            HttpResult response = downloader.getResult();
 
             long end = System.currentTimeMillis();
 

@@ -11,7 +11,7 @@ public interface Downloader {
 	 * Gets the parsed execution result
 	 * @return the result
 	 */
-	HttpResponse2 getResult();
+	HttpResult getResult();
 
 	/**
 	 * Sets an interface to overwrite for progress listening

@@ -130,7 +130,7 @@ import pl.droidsonroids.gif.GifDrawable;
         try {
             downloader.execute(request);
 
-            HttpResponse2 httpResponse = downloader.getResult();
+            HttpResult httpResponse = downloader.getResult();
             CacheEntry<byte[]> cache = new CacheEntry<byte[]>();
             cache.data = httpResponse.getBody();
             Logger.info(ImageEngine.TAG, "download to file:" + Thread.currentThread().getId());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StringTask extends BaseTask2 {
+public class StringTask extends AbstractTask {
 
     private static final String TAG = StringTask.class.getSimpleName();
     

@@ -120,7 +120,7 @@ public enum TaskManager {
         return ret;
     }
 
-    public void submit(Context context, BaseTask2 task, TaskCallback callback) {
+    public void submit(Context context, AbstractTask task, TaskCallback callback) {
         BaseTask t = new BaseTask(context, task, callback);
         t.execute(executor);
     }

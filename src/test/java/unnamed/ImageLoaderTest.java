@@ -216,7 +216,7 @@ public class ImageLoaderTest {
         }
     }
 
-    private static TaskRecorder submit(BaseTask2 task) throws InterruptedException {
+    private static TaskRecorder submit(AbstractTask task) throws InterruptedException {
         TaskRecorder recorder = new TaskRecorder();
         TaskManager.INSTANCE.submit(RuntimeEnvironment.getApplication(), task, recorder);
         UpdateTest.waitFor(() -> recorder.result != null || recorder.failure != null);
@@ -227,7 +227,7 @@ public class ImageLoaderTest {
     public void tasksAnswerOnMainThreadWithProgress() throws Exception {
         try (TestServer server = new TestServer().serve("/data", "some text".getBytes())) {
             DownloadTask download = new DownloadTask(server.url("/data"));
-            download.setNotifyMode(BaseTask2.NOTIFY_PROGRESS);
+            download.setNotifyMode(AbstractTask.NOTIFY_PROGRESS);
             TaskRecorder downloaded = submit(download);
             assertArrayEquals("some text".getBytes(), (byte[]) downloaded.result);
             assertEquals(100, downloaded.progress.get(downloaded.progress.size() - 1));
@@ -246,7 +246,7 @@ public class ImageLoaderTest {
             }
             assertEquals(TaskFailure.ERROR, submit(new StringTask(server.url("/missing"))).failure);
         }
-        assertEquals(TaskFailure.ERROR, submit(new BaseTask2() {
+        assertEquals(TaskFailure.ERROR, submit(new AbstractTask() {
             @Override
             protected Object execute() {
                 throw new IllegalStateException("broken");

@@ -31,7 +31,6 @@ import unnamed.AppConfig;
 import unnamed.DragLineComparator;
 import unnamed.DragLineSetupRunnable;
 import unnamed.HideAnimationListener;
-import unnamed.ImageLoadCallback2;
 import unnamed.ImageSize;
 import unnamed.InitDragLinesListener;
 import unnamed.Logger;
@@ -40,6 +39,7 @@ import unnamed.ProgressHandler;
 import unnamed.ResetDragLinesListener;
 import unnamed.SharingDialog;
 import unnamed.ShowHintRunnable;
+import unnamed.StretchImageLoadCallback;
 import unnamed.StretchSeekListener;
 import unnamed.StretchToolbarListener;
 import unnamed.StretchTouchListener;
@@ -341,7 +341,7 @@ public class StretchActivity extends FragmentActivity {
 	private void loadImage(int degree) {
 		File file = new File(imagePath);
 		ActionReporter.report(this, 2131230828);
-		AppConfig.getInstance().loadImage(Uri.fromFile(file), new ImageLoadCallback2(this, degree), ImageSize.DEFAULT, ImageSize.DEFAULT, 1);
+		AppConfig.getInstance().loadImage(Uri.fromFile(file), new StretchImageLoadCallback(this, degree), ImageSize.DEFAULT, ImageSize.DEFAULT, 1);
 	}
 
 	private void initStretchImage(Bitmap bitmap) {

@@ -1,9 +1,9 @@
 package com.zenravio.spring.widget;
 
-import unnamed.BaseTask2;
+import unnamed.AbstractTask;
 import unnamed.Logger;
 
-class SaveTask extends BaseTask2 {
+class SaveTask extends AbstractTask {
 
     final StretchImageView owner;
 

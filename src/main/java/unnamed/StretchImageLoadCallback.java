@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import com.zenravio.spring.activity.StretchActivity;
 
-public class ImageLoadCallback2 implements ImageLoadCallback {
+public class StretchImageLoadCallback implements ImageLoadCallback {
 
 	final StretchActivity activity;
 	final int index;
 
-	public ImageLoadCallback2(StretchActivity activity, int index) {
+	public StretchImageLoadCallback(StretchActivity activity, int index) {
 		this.activity = activity;
 		this.index = index;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-public class HttpResponse2 {
+public class HttpResult {
 	private long contentLength = -1;
 	private String contentType = null;
 	private String responseMessage = null;

@@ -1,5 +1,5 @@
 package unnamed;
 
-interface ProgressListener2 {
+interface TaskProgressListener {
     void onProgress(Object... values);
 }

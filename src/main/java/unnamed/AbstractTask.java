@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-public abstract class BaseTask2 implements Callable<Object> {
+public abstract class AbstractTask implements Callable<Object> {
     public static final int NOTIFY_PROGRESS = 0x01;
     public static final int NOTIFY_RESULT = 0x02;
 
     private int notifyMode = 0;
 
-    private ProgressListener2 mOnProgressListener = null;
+    private TaskProgressListener mOnProgressListener = null;
     private ResultListener mOnPostResultListener = null;
     private TaskState mState = TaskState.WAIT;
 
@@ -101,7 +101,7 @@ public abstract class BaseTask2 implements Callable<Object> {
         mOnPostResultListener = listener;
     }
 
-    protected final void setOnProgressUpdateListener(ProgressListener2 listener) {
+    protected final void setOnProgressUpdateListener(TaskProgressListener listener) {
         mOnProgressListener = listener;
     }
 }
