@@ -58,7 +58,7 @@ public abstract class AbstractTask implements Callable<Object> {
         return mState;
     }
     
-    protected final void notityProgressUpdate(Object... values) {
+    protected final void notifyProgressUpdate(Object... values) {
         if (canNotifyProgress() && mOnProgressListener != null) {
             mOnProgressListener.onProgress(values);
         }

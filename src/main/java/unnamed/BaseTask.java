@@ -58,7 +58,7 @@ class BaseTask implements ResultListener, TaskProgressListener {
     }
 
     void sendResult(TaskFailure error) {
-        handler.obtainMessage(TaskHandler.MESSAGE_POST_RESULT_FAESULT, error)
+        handler.obtainMessage(TaskHandler.MESSAGE_POST_FAILURE, error)
                 .sendToTarget();
     }
 

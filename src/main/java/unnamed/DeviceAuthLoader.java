@@ -27,7 +27,7 @@ class DeviceAuthLoader {
     }
     
     private boolean isAuthInvalid(Context context) {
-        String clientStatus = PrefsStore.getAuthUid(context);
+        String clientStatus = PrefsStore.getAuthClientStatus(context);
         return "0".equals(clientStatus);
     }
     
@@ -35,8 +35,8 @@ class DeviceAuthLoader {
         RequestParams authInfo = new RequestParams();
         String did = PrefsStore.getAuthDeviceId(context);
         String key = PrefsStore.getAuthKey(context);
-        String clientStatus = PrefsStore.getAuthUid(context);
-        String clientState = PrefsStore.getAuthWsKey(context);
+        String clientStatus = PrefsStore.getAuthClientStatus(context);
+        String clientState = PrefsStore.getAuthClientState(context);
         
         authInfo.setClientId(did);
         authInfo.setAppKey(key);

@@ -10,6 +10,6 @@ class DownloadProgressForwarder implements ProgressListener {
 
     @Override
     public void onProgress(TransferType type, long transferedBytes, long totalSize) {
-        task.notityProgressUpdate((int) (100. * transferedBytes / totalSize));
+        task.notifyProgressUpdate((int) (100. * transferedBytes / totalSize));
     }
 }

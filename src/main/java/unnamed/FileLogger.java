@@ -99,13 +99,13 @@ public class FileLogger {
 	}
 	
 	public String stackTraceToString(Throwable tr){
-		String rhett = "";
-		if (tr == null) return rhett;
+		String stackTrace = "";
+		if (tr == null) return stackTrace;
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 		tr.printStackTrace(pw);
-		rhett = sw.toString();
-		return rhett;
+		stackTrace = sw.toString();
+		return stackTrace;
 	}
 	
 	protected void disableLogcat(){

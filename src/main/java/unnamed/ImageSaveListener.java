@@ -15,13 +15,13 @@ class ImageSaveListener implements StretchImageView.OnImageSavedListener {
 	}
 
 	@Override
-	public void onSaved(String rst) {
+	public void onSaved(String path) {
 		if (StretchActivity.getProgressDialog(owner.activity) != null)
 			StretchActivity.getProgressDialog(owner.activity).dismiss();
-		Intent it = new Intent(owner.activity, ShareActivity.class);
-		it.putExtra("share_image_path", rst);
-		owner.activity.startActivityForResult(it, 0);
-		StretchActivity.callScanFile(owner.activity, rst);
+		Intent intent = new Intent(owner.activity, ShareActivity.class);
+		intent.putExtra("share_image_path", path);
+		owner.activity.startActivityForResult(intent, 0);
+		StretchActivity.callScanFile(owner.activity, path);
 	}
 
 	@Override

@@ -13,36 +13,36 @@ public final class Logger {
 		logException("Exception", e);
 	}
 	
-	public static void logException(String item, Exception e) {
-		if (enabled) fileLogger.errorWithStack(item, e);
+	public static void logException(String tag, Exception e) {
+		if (enabled) fileLogger.errorWithStack(tag, e);
 	}
 	
-	synchronized static public void setFileLogEnabled(boolean var) {
+	synchronized static public void setFileLogEnabled(boolean enabled) {
 		if (fileLogger == null)
 			fileLogger = FileLogger.getInstance(Environment
 					.getExternalStorageDirectory().getAbsolutePath()
 					+ File.separator + logFileName);
-		if (var) fileLogger.enableLogcat();
+		if (enabled) fileLogger.enableLogcat();
 		else fileLogger.disableLogcat();
 	}
 	
-	public static void logError(String item, Throwable e){
-		if (enabled) fileLogger.errorWithStack(item, e);
+	public static void logError(String tag, Throwable e){
+		if (enabled) fileLogger.errorWithStack(tag, e);
 	}
 	
-	public static void verbose(String item, String e){
-		if (enabled) fileLogger.verbose(item, e);
+	public static void verbose(String tag, String msg){
+		if (enabled) fileLogger.verbose(tag, msg);
 	}
 	
-	public static void debug(String item, String e) {
+	public static void debug(String tag, String msg) {
 		if (enabled) {
-			fileLogger.debug(item, e);
+			fileLogger.debug(tag, msg);
 		}
 	}
 	
-	public static void info(String item, String e) {
+	public static void info(String tag, String msg) {
 		if (enabled) {
-			fileLogger.info(item, e);
+			fileLogger.info(tag, msg);
 		}
 	}
 	

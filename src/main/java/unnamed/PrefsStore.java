@@ -53,11 +53,11 @@ public class PrefsStore {
         return prefs(context).getString("auth_key", null);
     }
 
-    public static String getAuthUid(Context context) {
+    public static String getAuthClientStatus(Context context) {
         return prefs(context).getString("auth_uid", null);
     }
 
-    public static String getAuthWsKey(Context context) {
+    public static String getAuthClientState(Context context) {
         return prefs(context).getString("auth_ws_key", null);
     }
 }

@@ -22,8 +22,8 @@ public class ProgressHandler extends Handler {
 	}
 
 	private void beginProgress() {
-		ToolTag tt = (ToolTag) activity.findViewById(R.id.golden_ratio).getTag();
-		StretchActivity.getStretchImage(activity).stylizeByStatureRatio(tt.ratio);
+		ToolTag item = (ToolTag) activity.findViewById(R.id.golden_ratio).getTag();
+		StretchActivity.getStretchImage(activity).stylizeByStatureRatio(item.ratio);
 		progress = 50f / 3;
 		sendEmptyMessage(0);
 	}

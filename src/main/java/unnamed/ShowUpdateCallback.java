@@ -17,6 +17,6 @@ class ShowUpdateCallback implements UpdateCallback {
 
 	@Override
 	public void onFinish() {
-		UpdateChecker.showShareDialog(owner.context, owner.updater.getDownloadPath());
+		UpdateChecker.showInstallDialog(owner.context, owner.updater.getDownloadPath());
 	}
 }

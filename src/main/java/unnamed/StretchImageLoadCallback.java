@@ -10,11 +10,11 @@ import com.zenravio.spring.activity.StretchActivity;
 public class StretchImageLoadCallback implements ImageLoadCallback {
 
 	final StretchActivity activity;
-	final int index;
+	final int degree;
 
-	public StretchImageLoadCallback(StretchActivity activity, int index) {
+	public StretchImageLoadCallback(StretchActivity activity, int degree) {
 		this.activity = activity;
-		this.index = index;
+		this.degree = degree;
 	}
 
 	@Override
@@ -25,16 +25,16 @@ public class StretchImageLoadCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadComplete(Drawable drawable, boolean arg1) {
-		StretchActivity.setDragIndex(activity, index);
-		Logger.debug(StretchActivity.getLogTag(), "onSuccess, drawable:" + drawable + ", immediate:" + arg1);
+	public void onLoadComplete(Drawable drawable, boolean immediate) {
+		StretchActivity.setCurrentDegree(activity, degree);
+		Logger.debug(StretchActivity.getLogTag(), "onSuccess, drawable:" + drawable + ", immediate:" + immediate);
 		if (drawable != null && drawable instanceof BitmapDrawable) {
 			ActionReporter.dismissDialog();
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			if (bitmap == null) {
 				Toast.makeText(activity, "Opps! 加载图片失败了=.=! 再试一次RP吧", Toast.LENGTH_SHORT).show();
 			} else {
-				bitmap = StretchActivity.rotateBitmap(bitmap, index);
+				bitmap = StretchActivity.rotateBitmap(bitmap, degree);
 				Bitmap blurred = BitmapBlur.blurScaled(activity, bitmap, 100, 100, 16);
 				StretchActivity.getContainer(activity).setBackgroundDrawable(new BitmapDrawable(activity.getResources(), blurred));
 				

@@ -48,30 +48,30 @@ public class StretchToolbarListener implements View.OnClickListener {
 			// 以下这些都是菜单栏按钮
 		case R.id.rotate_btn:
 			ClickTracker.trackEvent(activity, "rotate");
-			StretchActivity.callLoadImage(activity, StretchActivity.getDragIndex(activity) + 90);
+			StretchActivity.callLoadImage(activity, StretchActivity.getCurrentDegree(activity) + 90);
 			break;
 		case R.id.help:
 			ClickTracker.trackEvent(activity, "help");
-			Intent it4 = new Intent(activity, GuideActivity.class);
-			activity.startActivity(it4);
+			Intent intent = new Intent(activity, GuideActivity.class);
+			activity.startActivity(intent);
 			break;
 		case R.id.child_free:
 		case R.id.super_model:
 		case R.id.golden_ratio:
 		case R.id.short_foot_cat:
-			ToolTag tt = (ToolTag) view.getTag();
+			ToolTag item = (ToolTag) view.getTag();
 			if (StretchActivity.getSelectedMenu(activity) == view.getId()) {
 				StretchActivity.setSelectedMenu(activity, -1);
 			} else {
-				ClickTracker.trackEvent(activity, tt.eventName);
+				ClickTracker.trackEvent(activity, item.eventName);
 			}
-			if (tt.locked && !PrefsStore.isUnlocked(activity)) {
+			if (item.locked && !PrefsStore.isUnlocked(activity)) {
 				ActionReporter.showUnlockDialog(activity, new UnlockDialogListener(this));
 			}
 			else {
 				StretchActivity.callUpdateMenuItems(activity, view.getId());
 
-				StretchActivity.getStretchImage(activity).stylizeByStatureRatio(tt.ratio);
+				StretchActivity.getStretchImage(activity).stylizeByStatureRatio(item.ratio);
 			}
 
 			break;

@@ -7,7 +7,7 @@ import android.os.Message;
 	
 	static final int MESSAGE_POST_RESULT = 0x1;
 	static final int MESSAGE_POST_PROGRESS = 0x2;
-	static final int MESSAGE_POST_RESULT_FAESULT = 0x3;
+	static final int MESSAGE_POST_FAILURE = 0x3;
 	
 	/*module*/ final BaseTask owner;
 	
@@ -24,7 +24,7 @@ import android.os.Message;
                 }
                 owner.onStateChanged(TaskState.SUCCESS);
             break;
-            case MESSAGE_POST_RESULT_FAESULT: {
+            case MESSAGE_POST_FAILURE: {
                 if (owner.listener != null) {
                 	TaskFailure failType = (TaskFailure) msg.obj;
                     owner.listener.onFail(failType);

@@ -36,7 +36,7 @@ class UpdateCheckCallback implements UpdateCallback {
 		}
 
 		if (owner.updater.isDownloaded()) {
-			UpdateChecker.showShareDialog(owner.context, owner.updater.getDownloadPath());
+			UpdateChecker.showInstallDialog(owner.context, owner.updater.getDownloadPath());
 		} else if (!AppConfig.isWifi() || !auto) {
 			UpdateChecker.callShowUpdateDialog(owner, owner.context, owner.updater.getUpdateInfo());
 		} else {

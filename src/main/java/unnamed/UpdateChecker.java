@@ -22,8 +22,8 @@ public class UpdateChecker {
 		GenericDialog.showWithMessage(context, updateMessage.title, R.string.label_update, R.string.label_cancel, updateMessage.message, new UpdateDialogClickListener(this));
 	}
 
-	public static void showShareDialog(Context context, final String text) {
-		GenericDialog.showWithResourceIds(context, -1, -1, R.string.label_share, R.string.label_cancel, R.string.share_update, new ShareDialogClickListener(context, text));
+	public static void showInstallDialog(Context context, final String path) {
+		GenericDialog.showWithResourceIds(context, -1, -1, R.string.label_share, R.string.label_cancel, R.string.share_update, new InstallDialogClickListener(context, path));
 	}
 
 	static void callShowUpdateDialog(UpdateChecker checker, Context context, UpdateInfo updateMessage) {

@@ -314,7 +314,7 @@ public class StretchEditorTest {
         final StretchImageView image = StretchActivity.getStretchImage(activity);
         waitFor(() -> ((Bitmap) field(image, "oriBitmap")).getWidth() == 400);
         assertEquals(200, ((Bitmap) field(image, "oriBitmap")).getHeight());
-        assertEquals(90, StretchActivity.getDragIndex(activity));
+        assertEquals(90, StretchActivity.getCurrentDegree(activity));
     }
 
     @Test

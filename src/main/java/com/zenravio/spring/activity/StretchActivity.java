@@ -80,7 +80,7 @@ public class StretchActivity extends FragmentActivity {
 
 	private DragLineComparator lineComparator = new DragLineComparator(this, null);
 	private List<DragLine> dragLines = new ArrayList<DragLine>();
-	private int dragIndex = 0;
+	private int currentDegree = 0;
 
 	private ImageView stretchButton; // 调整按钮
 
@@ -430,13 +430,13 @@ public class StretchActivity extends FragmentActivity {
 		activity.initStretchImage(bitmap);
 	}
 
-	public static int getDragIndex(StretchActivity activity) {
-		return activity.dragIndex;
+	public static int getCurrentDegree(StretchActivity activity) {
+		return activity.currentDegree;
 	}
 
-	public static int setDragIndex(StretchActivity activity, int index) {
-		activity.dragIndex = index;
-		return index;
+	public static int setCurrentDegree(StretchActivity activity, int degree) {
+		activity.currentDegree = degree;
+		return degree;
 	}
 
 	public static void callUpdateMenuItems(StretchActivity activity, int position) {

@@ -526,7 +526,7 @@ public class StretchImageView extends ImageView {
         return path;
     }
 
-    private void second(Bitmap bitmap, OnImageInitedListener listener) {
+    private void reinit(Bitmap bitmap, OnImageInitedListener listener) {
         isInit = false;
         
         if (oriBitmap != null && oriBitmap != bitmap) {
@@ -592,7 +592,7 @@ public class StretchImageView extends ImageView {
         exitStretch();
         init();
 
-        Logger.debug(TAG, "second, top:" + top + ", bottom:" + bottom);
+        Logger.debug(TAG, "reinit, top:" + top + ", bottom:" + bottom);
 
         listener.onInited(left, top, right, bottom);
 
@@ -833,7 +833,7 @@ public class StretchImageView extends ImageView {
 
         onSave(true, new Canvas(localBitmap));
 
-        second(localBitmap, listener);
+        reinit(localBitmap, listener);
     }
 
     public void stylizeByStatureRatio(float ratio) {

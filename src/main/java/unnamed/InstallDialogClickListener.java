@@ -5,19 +5,19 @@ import android.content.Context;
 
 import com.zenravio.spring.component.GenericDialog;
 
-final class ShareDialogClickListener implements GenericDialog.OnDialogClickListener {
+final class InstallDialogClickListener implements GenericDialog.OnDialogClickListener {
 	final Context context;
-	final String text;
+	final String path;
 
-	ShareDialogClickListener(Context context, String text) {
+	InstallDialogClickListener(Context context, String path) {
 		this.context = context;
-		this.text = text;
+		this.path = path;
 	}
 
 	@Override
 	public void onDialogClick(int button) {
 		if (button == Dialog.BUTTON_POSITIVE) {
-			IntentHelper.start(context, text);
+			IntentHelper.start(context, path);
 		}
 	}
 }
