@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zenravio.spring.R;
 import com.zenravio.spring.activity.EntryActivity;
 
 import org.json.JSONException;
@@ -42,9 +43,9 @@ public class PushReceiver extends BroadcastReceiver {
         NotificationBuilder builder = new NotificationBuilder(context);
         builder.setOngoing(false);
         builder.setAutoCancel(true);
-        builder.setContentTitle(StringUtils.isEmpty(title) ? context.getString(2131230806) : title)
+        builder.setContentTitle(StringUtils.isEmpty(title) ? context.getString(R.string.app_name) : title)
                 .setContentText(content)
-                .setSmallIcon(2130837560);
+                .setSmallIcon(R.drawable.ic_launcher);
         builder.setTicker(content);
         if (PrefsStore.isPushSoundEnabled(context)) {
             builder.setDefaults(Notification.DEFAULT_SOUND);

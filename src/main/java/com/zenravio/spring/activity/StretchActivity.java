@@ -96,7 +96,7 @@ public class StretchActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903046);
+		setContentView(R.layout.activity_stretch);
 
 		initViews();
 
@@ -137,10 +137,10 @@ public class StretchActivity extends FragmentActivity {
 	private void updateMenuItems(int position) {
 		for (ToolTag item : menuItems) {
 			View view = findViewById(item.id);
-			view.setBackgroundResource(position == item.id ? 2131165206 : 2131165205);
+			view.setBackgroundResource(position == item.id ? R.color.bg_stretch_level_pressed : R.color.bg_stretch_level_normal);
 			TextView textView = ((TextView) view.findViewById(R.id.stretch_level_txt));
 			textView.setText(item.textRes);
-			textView.setTextColor(getResources().getColor(position == item.id ? 2131165203 : 2131165204));
+			textView.setTextColor(getResources().getColor(position == item.id ? R.color.stretch_level_text_pressed : R.color.stretch_level_text_normal));
 			applyMenuStyle(textView, item);
 		}
 	}
@@ -197,9 +197,9 @@ public class StretchActivity extends FragmentActivity {
 
 	private void showOverlay() {
 		overlayView.setVisibility(View.VISIBLE);
-		overlayView.setBackgroundResource(2130837505);
+		overlayView.setBackgroundResource(R.drawable.bg_animate_twinkle);
 
-		final Animation ani = AnimationUtils.loadAnimation(StretchActivity.this, 2130968586);
+		final Animation ani = AnimationUtils.loadAnimation(StretchActivity.this, R.anim.twinkle_in);
 		ani.setAnimationListener(new HideAnimationListener(this));
 		overlayView.startAnimation(ani);
 
@@ -257,7 +257,7 @@ public class StretchActivity extends FragmentActivity {
 		stretchButton = (ImageView) findViewById(R.id.stretch_btn);
 		stretchButton.setOnClickListener(clickListener);
 
-		backButton = findViewById(2131427344);
+		backButton = findViewById(R.id.back_btn);
 		backButton.setOnClickListener(clickListener);
 
 		doneButton = findViewById(R.id.save_and_share_btn);
@@ -340,7 +340,7 @@ public class StretchActivity extends FragmentActivity {
 
 	private void loadImage(int degree) {
 		File file = new File(imagePath);
-		ActionReporter.report(this, 2131230828);
+		ActionReporter.report(this, R.string.loading_image);
 		AppConfig.getInstance().loadImage(Uri.fromFile(file), new StretchImageLoadCallback(this, degree), ImageSize.DEFAULT, ImageSize.DEFAULT, 1);
 	}
 
@@ -351,9 +351,9 @@ public class StretchActivity extends FragmentActivity {
 	private void assignLineImages() {
 		if (dragLines.size() == 3) {
 			Collections.sort(dragLines, new DragLineComparator(this, null));
-			dragLines.get(0).setImage(new int[] { 2130837575, 2130837574 });
-			dragLines.get(1).setImage(new int[] { 2130837553, 2130837552 });
-			dragLines.get(2).setImage(new int[] { 2130837535, 2130837534 });
+			dragLines.get(0).setImage(new int[] { R.drawable.ic_shoulder_pressed, R.drawable.ic_shoulder_normal });
+			dragLines.get(1).setImage(new int[] { R.drawable.ic_hip_pressed, R.drawable.ic_hip_normal });
+			dragLines.get(2).setImage(new int[] { R.drawable.ic_ankle_pressed, R.drawable.ic_ankle_normal });
 		}
 	}
 

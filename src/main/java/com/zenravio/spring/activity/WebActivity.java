@@ -55,7 +55,7 @@ public class WebActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 无标题栏
-		setContentView(2130903047);
+		setContentView(R.layout.activity_web);
 
 		Intent intent = getIntent();
 		if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("uri"))) {
