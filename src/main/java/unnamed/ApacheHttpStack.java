@@ -238,8 +238,7 @@ public class ApacheHttpStack extends AbstractDownloader {
 	private HttpResponse executeRequest(HttpRequest request) throws IOException {
 		HttpUriRequest httpRequest = buildRequest(request);
 		applyRequestOptions(httpRequest, request);
-		HttpResponse response = httpClient.execute(httpRequest);
-		return response;
+		return httpClient.execute(httpRequest);
 	}
 	
 	private HttpUriRequest buildRequest(HttpRequest request) {

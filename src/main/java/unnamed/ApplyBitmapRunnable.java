@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import com.zenravio.spring.activity.StretchActivity;
 import com.zenravio.spring.widget.DragLine;
 
-import java.util.List;
-
 class ApplyBitmapRunnable implements Runnable {
 
 	final StretchImageLoadCallback owner;
@@ -19,7 +17,7 @@ class ApplyBitmapRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		for (DragLine dl : (List<DragLine>) StretchActivity.getDragLines(owner.activity)) {
+		for (DragLine dl : StretchActivity.getDragLines(owner.activity)) {
 			StretchActivity.getContainer(owner.activity).removeView(dl);
 		}
 		StretchActivity.getDragLines(owner.activity).clear();

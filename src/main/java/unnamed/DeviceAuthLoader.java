@@ -64,6 +64,6 @@ class DeviceAuthLoader {
             e.printStackTrace();
         }
         
-        return authInfo == null ? null : authInfo;
+        return authInfo;
     }
 }

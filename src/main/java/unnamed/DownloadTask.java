@@ -16,8 +16,7 @@ public class DownloadTask extends AbstractTask {
         
         long start = System.currentTimeMillis();
         
-        Downloader downloader;        
-        downloader = new ApacheHttpStack();
+        Downloader downloader = new ApacheHttpStack();
         downloader.setProgressListener(new DownloadProgressForwarder(this));
 
         try {
@@ -30,9 +29,7 @@ public class DownloadTask extends AbstractTask {
             Logger.debug(TAG, "execute elapsed:"
                     + (end - start) + ", url:" + request.getUrl());
 
-            byte[] body = response.getBody();
-
-            return body;
+            return response.getBody();
         } catch (RequestException e) {            
             e.printStackTrace();
             postFail(e.getMessage());            

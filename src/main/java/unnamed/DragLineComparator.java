@@ -9,12 +9,8 @@ public class DragLineComparator implements Comparator<DragLine> {
 
 	final StretchActivity activity;
 
-	private DragLineComparator(StretchActivity activity) {
+	public DragLineComparator(StretchActivity activity) {
 		this.activity = activity;
-	}
-
-	public DragLineComparator(StretchActivity activity, StretchActivityAccess access) {
-		this(activity);
 	}
 
 	public int compareLines(DragLine dl1, DragLine dl2) {

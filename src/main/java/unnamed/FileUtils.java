@@ -111,8 +111,7 @@ public class FileUtils {
     }
 
     public static boolean moveFile(File orig, File dest) {
-        boolean ret = false;
-        ret = copyFile(orig, dest);
+        boolean ret = copyFile(orig, dest);
         if (ret) {
             ret = deleteRecursive(orig.getAbsolutePath());
         }        

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import com.zenravio.spring.activity.StretchActivity;
 
-public class HideAnimationListener implements android.view.animation.Animation.AnimationListener {
+public class HideAnimationListener implements Animation.AnimationListener {
 	final StretchActivity activity;
 
 	public HideAnimationListener(StretchActivity activity) {

@@ -6,8 +6,6 @@ import com.zenravio.spring.activity.StretchActivity;
 import com.zenravio.spring.widget.DragLine;
 import com.zenravio.spring.widget.StretchImageView;
 
-import java.util.List;
-
 public class InitDragLinesListener implements StretchImageView.OnImageInitedListener {
 
 	final StretchActivity activity;
@@ -32,7 +30,7 @@ public class InitDragLinesListener implements StretchImageView.OnImageInitedList
 			StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines / 2, top_on_lines, range_on_lines);
 			StretchActivity.callAddDragLine(activity, left_on_lines, top_on_lines + range_on_lines * 6 / 7, top_on_lines, range_on_lines);
 		} else {
-			for (DragLine dl : (List<DragLine>) StretchActivity.getDragLines(activity)) {
+			for (DragLine dl : StretchActivity.getDragLines(activity)) {
 				dl.setVisibility(View.VISIBLE);
 			}
 		}

@@ -13,12 +13,8 @@ public class ProgressHandler extends Handler {
 
 	private float progress = 0;
 
-	private ProgressHandler(StretchActivity activity) {
+	public ProgressHandler(StretchActivity activity) {
 		this.activity = activity;
-	}
-
-	public ProgressHandler(StretchActivity activity, StretchActivityAccess access) {
-		this(activity);
 	}
 
 	private void beginProgress() {

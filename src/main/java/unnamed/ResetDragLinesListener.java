@@ -4,8 +4,6 @@ import com.zenravio.spring.activity.StretchActivity;
 import com.zenravio.spring.widget.DragLine;
 import com.zenravio.spring.widget.StretchImageView;
 
-import java.util.List;
-
 public class ResetDragLinesListener implements StretchImageView.OnImageInitedListener {
 
 	final StretchActivity activity;
@@ -17,7 +15,7 @@ public class ResetDragLinesListener implements StretchImageView.OnImageInitedLis
 	@Override
 	public void onInited(int left, int top, int right, int bottom) {
 		StretchActivity.callSetStretchMode(activity, true);
-		for (DragLine dl : (List<DragLine>) StretchActivity.getDragLines(activity)) {
+		for (DragLine dl : StretchActivity.getDragLines(activity)) {
 			StretchActivity.getContainer(activity).removeView(dl);
 		}
 		StretchActivity.getDragLines(activity).clear();

@@ -21,11 +21,7 @@ public class StringTask extends AbstractTask {
         }
 
         // 2. decode
-        BytesDecoder decoder = null;        
-        decoder = new BytesDecoder();
-        
-        String content = decoder.decode(data);
-        return content;
+        return new BytesDecoder().decode(data);
     }
 
     @Override

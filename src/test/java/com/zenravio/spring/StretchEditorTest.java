@@ -87,7 +87,6 @@ public class StretchEditorTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static List<DragLine> lines(StretchActivity activity) {
         return StretchActivity.getDragLines(activity);
     }

@@ -78,7 +78,7 @@ public class StretchActivity extends FragmentActivity {
 	private View menuBar; // 底部菜单区域
 	private View touchArea; // 触摸区域
 
-	private DragLineComparator lineComparator = new DragLineComparator(this, null);
+	private DragLineComparator lineComparator = new DragLineComparator(this);
 	private List<DragLine> dragLines = new ArrayList<DragLine>();
 	private int currentDegree = 0;
 
@@ -208,7 +208,7 @@ public class StretchActivity extends FragmentActivity {
 		stretchImage.clearBg();
 		strengthSeekBar.setVisibility(View.INVISIBLE);
 
-		ProgressHandler.start(new ProgressHandler(this, null));
+		ProgressHandler.start(new ProgressHandler(this));
 	}
 
 	private void saveStretchImage() {
@@ -350,7 +350,7 @@ public class StretchActivity extends FragmentActivity {
 
 	private void assignLineImages() {
 		if (dragLines.size() == 3) {
-			Collections.sort(dragLines, new DragLineComparator(this, null));
+			Collections.sort(dragLines, new DragLineComparator(this));
 			dragLines.get(0).setImage(new int[] { R.drawable.ic_shoulder_pressed, R.drawable.ic_shoulder_normal });
 			dragLines.get(1).setImage(new int[] { R.drawable.ic_hip_pressed, R.drawable.ic_hip_normal });
 			dragLines.get(2).setImage(new int[] { R.drawable.ic_ankle_pressed, R.drawable.ic_ankle_normal });
@@ -487,7 +487,7 @@ public class StretchActivity extends FragmentActivity {
 		activity.assignLineImages();
 	}
 
-	public static List getDragLines(StretchActivity activity) {
+	public static List<DragLine> getDragLines(StretchActivity activity) {
 		return activity.dragLines;
 	}
 
