@@ -57,7 +57,7 @@ class BaseTask implements ResultListener, TaskProgressListener {
         postSuccess(result);
     }
 
-    void sendResult(TaskFailure error) {
+    void postFailure(TaskFailure error) {
         handler.obtainMessage(TaskHandler.MESSAGE_POST_FAILURE, error)
                 .sendToTarget();
     }

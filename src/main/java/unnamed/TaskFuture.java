@@ -20,11 +20,11 @@ import java.util.concurrent.FutureTask;
     protected void done() {
         try {
         	if (isCancelled()) {
-        		owner.sendResult(TaskFailure.CANCELLED);
+        		owner.postFailure(TaskFailure.CANCELLED);
         	} else {
 	            Object retObj = get();
 	            if (owner.callable.getState() == TaskState.FAIL) {
-	                owner.sendResult(TaskFailure.ERROR);
+	                owner.postFailure(TaskFailure.ERROR);
 	            } else {
 	                owner.postSuccess(retObj);
 	            }
@@ -33,7 +33,7 @@ import java.util.concurrent.FutureTask;
         	e.printStackTrace();
         } catch (ExecutionException e) {
         	e.printStackTrace();
-        	owner.sendResult(TaskFailure.ERROR);
+        	owner.postFailure(TaskFailure.ERROR);
         } catch (CancellationException e) {
         	Logger.logError(BaseTask.TAG, e);
         }
