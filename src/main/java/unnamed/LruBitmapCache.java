@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-class LruBitmapCache extends BoundedCache<String, Bitmap> {
+class LruBitmapCache extends LruCache<String, Bitmap> {
     final MemoryCache owner;
 
     LruBitmapCache(MemoryCache owner, int maxSize) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 public class MemoryCache implements MemoryStore<String, Bitmap> {
-    private BoundedCache<String, Bitmap> lruCache;
+    private LruCache<String, Bitmap> lruCache;
 
     public MemoryCache(int maxSize) {
         lruCache = new LruBitmapCache(this, maxSize);
