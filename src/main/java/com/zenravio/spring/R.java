@@ -646,6 +646,12 @@ public final class R {
         public static final int load_image=0x7f080006;
         public static final int stretch_again=0x7f080007;
         public static final int forward_to=0x7f080008;
+        public static final int label_back=0x7f080009;
+        public static final int label_help=0x7f08000a;
+        public static final int label_rotate=0x7f08000b;
+        public static final int label_confirm=0x7f08000c;
+        public static final int label_compare=0x7f08000d;
+        public static final int label_stretch=0x7f08000e;
         public static final int app_name=0x7f080056;
         public static final int level_child_free=0x7f08005d;
         public static final int level_golden_ratio=0x7f08005e;
